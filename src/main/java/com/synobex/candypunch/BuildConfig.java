@@ -1,0 +1,5 @@
+package com.synobex.candypunch;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,67 @@
+package com.synobex.candypunch.screen;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+public class LoadingScreen extends AbstractScreen {
+
+	AbstractScreen nextScreen;
+	BitmapFont font;
+	/**
+	 * 0 loads game assets, 1 menu assets, 2 replaces menu with game, 3 story. Any other value
+	 * queues nothing.
+	 */
+	int toLoad;
+	String loadingStr;
+	float timer;
+
+	public LoadingScreen(AbstractScreen nextScreen, int toLoad) {
+		this.nextScreen = nextScreen;
+		this.toLoad = toLoad;
+	}
+
+	@Override
+	protected void createAsync() {
+		font = ((Skin) game.asset.get("skin/uiskin.json")).getFont("default-font");
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		loadingStr = "";
+		timer = 1;
+		switch (toLoad) {
+		case 0:
+			game.asset.loadGameAsset();
+			break;
+		case 1:
+			game.asset.loadMenuAsset();
+			break;
+		case 2:
+			game.asset.unloadMenuAsset();
+			game.asset.loadGameAsset();
+			break;
+		case 3:
+			game.asset.loadStoryAsset();
+			break;
+		}
+	}
+
+	@Override
+	public void render(float delta) {
+		super.render(delta);
+		timer -= delta;
+		if (game.asset.update())
+			game.setScreen(nextScreen, timer);
+
+		batch.begin();
+		// The cast truncates toward zero, so a dot is added every frame while timer is between 1
+		// and -1.
+		loadingStr = ((int) timer) % 10 == 0 ? loadingStr + "." : loadingStr;
+		font.setColor(Color.WHITE);
+		font.draw(batch, "Loading " + loadingStr, 40, 30);
+		batch.end();
+	}
+
+}
