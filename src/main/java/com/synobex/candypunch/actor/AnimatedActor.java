@@ -14,7 +14,7 @@ public class AnimatedActor extends Actor{
 	private class AnimationHolder{
 
 		public String id;
-		public Animation animation;
+		public Animation<TextureRegion> animation;
 		public int col,row,totalframe;
 		public float width,height,offx,offy;
 

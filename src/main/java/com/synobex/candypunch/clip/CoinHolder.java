@@ -36,9 +36,9 @@ public class CoinHolder extends Actor {
 
         // The font is shared, so its scale is put back to 1 after drawing to leave other users
         // unaffected.
-        font.setScale(0.8f);
+        font.getData().setScale(0.8f);
         font.setColor(Color.WHITE);
         font.draw(batch, Constant.formatCoin(coin), getX() + 28, getY() + 23);
-        font.setScale(1);
+        font.getData().setScale(1);
     }
 }

@@ -46,15 +46,15 @@ public class ItemHolder extends Actor {
         // The coin icon and price sit below the actor origin at negative y offsets, under the 73
         // px background.
         batch.draw(coinRegion, getX(), getY() - 20, 15, 15);
-        font.setScale(1f);
+        font.getData().setScale(1f);
         font.setColor(tmpColor);
         font.draw(batch, "x3", getX() + 47, getY() + 25);
 
         font.setColor(Constant.BLACK);
-        font.setScale(0.8f);
+        font.getData().setScale(0.8f);
         font.draw(batch, Constant.formatCoin(coin), getX() + 18, getY() - 8);
         // The shared font's scale is put back to 1 after the price is drawn.
-        font.setScale(1f);
+        font.getData().setScale(1f);
         // The check mark is drawn only while the state is on.
         if (state)
             batch.draw(checkRegion, getX() + 45, getY() - 5, 34, 40);

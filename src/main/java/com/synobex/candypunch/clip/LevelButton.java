@@ -73,10 +73,10 @@ public class LevelButton extends Actor
 				getX()-5.7f - (size-27)/2f, 
 				getY()-(size-27)/2f, size, size);
 		font.setColor(this.getColor());
-		font.setScale(0.8f);
+		font.getData().setScale(0.8f);
 		// Single-character labels get a larger x offset so they look centred like two-digit ones.
 		font.draw(batch, text, text.length()>1?getX()+1:getX()+4, getY()+20);
-		font.setScale(1f);
+		font.getData().setScale(1f);
 		
 		font.setColor(Constant.BLACK);
 		for(int i=0;i<starNum;i++)

@@ -67,7 +67,7 @@ public class LevelDialog extends Dialog
 	 */
 	public void updateContent(int level, int enemy, int coin, int exp)
 	{
-		setTitle("Level "+level);
+		getTitleLabel().setText("Level "+level);
 		((Label) getContentTable().getCell(label).getActor()).setText("Number of enemy(s) : "+enemy+"\nAvailable items :");
 		((TextHolder)getContentTable().getCell(coinHolder).getActor()).setText("+"+coin+" coins");
 		((TextHolder)getContentTable().getCell(expHolder).getActor()).setText("+"+exp+" xp");

@@ -88,15 +88,15 @@ public class TextHolder extends Actor
 		// is drawn at scale 1.
 		if(value>-1)
 		{
-			this.font.setScale(1f);
+			this.font.getData().setScale(1f);
 			this.font.draw(batch, String.format("%d",value), getX()-3, getY()+25);
-			this.font.setScale(0.8f);
+			this.font.getData().setScale(0.8f);
 		}
-		else this.font.setScale(1f);
+		else this.font.getData().setScale(1f);
 		
-		this.font.drawMultiLine(batch, text, getX()+(itemWidth-7), getY()+pad);
+		this.font.draw(batch, text, getX()+(itemWidth-7), getY()+pad);
 		// The font is shared, so its scale is reset after use.
-		this.font.setScale(1f);
+		this.font.getData().setScale(1f);
 		
 		
 	}

@@ -56,7 +56,7 @@ class TheText extends Actor
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		this.font.setScale(getScaleX(), getScaleY());
+		this.font.getData().setScale(getScaleX(), getScaleY());
 		this.font.setColor(this.getColor());
 		// Shifts by half the scaled growth to scale about the centre. Bounds are never set here,
 		// so this only matters if a size is given.
@@ -64,7 +64,7 @@ class TheText extends Actor
 				getX() - (getWidth()*getScaleX()-getWidth())/2,
 				getY()- (getHeight()*getScaleY()-getHeight())/2);
 		// The font is shared, so its scale is reset.
-		this.font.setScale(1);
+		this.font.getData().setScale(1);
 	}
 	
 	

@@ -105,10 +105,10 @@ public class UpgradeProgressHolder extends Group
 		// this frame's value.
 		super.draw(batch,parentAlpha);
 		font.setColor(Color.WHITE);
-		font.setScale(1.5f);
+		font.getData().setScale(1.5f);
 		// The "?" sits over the help button at (-50, 0).
 		font.draw(batch, "?", getX()-43, getY()+35);
-		font.setScale(0.8f);
+		font.getData().setScale(0.8f);
 		font.draw(batch, 
 				label+" "+((int)progressBar.getProgress())+"/"+((int)max), 
 				getX()+10, getY()+pad);
@@ -120,12 +120,12 @@ public class UpgradeProgressHolder extends Group
 		}
 		else 
 		{
-			font.setScale(1f);
+			font.getData().setScale(1f);
 			font.draw(batch, "MAX!", getX()+getWidth()+10, getY()+20);
 		}
 		
 		// The font is shared, so its scale is reset.
-		font.setScale(1f);
+		font.getData().setScale(1f);
 	}
 	
 	

@@ -294,11 +294,11 @@ public class MenuScreen extends AbstractScreen {
 		starHolder.setStar(game.player.getStar());
 		highscoreHolder.setText(Constant.formatCoin(game.player.getHighScore()));
 		font.setColor(Constant.BLACK);
-		font.setScale(0.8f);
+		font.getData().setScale(0.8f);
 		font.draw(batch, "Highscore", 50, 55);
 		// The font comes from the skin and is shared, so the scale goes back to 1 after the
 		// caption.
-		font.setScale(1f);
+		font.getData().setScale(1f);
 	}
 	
 	private void playLevel() {

@@ -1,0 +1,166 @@
+package com.synobex.candypunch;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.standin.StandInGL;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.google.android.gms.games.Games;
+import com.synobex.candypunch.screen.AbstractScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The phone's part: starts AndroidLauncher, gives it a renderer and a GL thread that draws frames
+ * while the clock runs, and taps and presses keys as a player does.
+ */
+public class Host {
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher launcher;
+	public final Game game;
+	final AndroidGraphics graphics;
+	final GL10 gl10 = StandInGL.create(GL10.class);
+
+	public Host() {
+		Games.Snapshots.saved.clear();
+		Games.Achievements.unlocked.clear();
+		Games.Leaderboards.scores.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			}
+		});
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		launcher = controller.get();
+		game = launcher.game;
+		Gdx.gl = Gdx.gl20 = StandInGL.create(GL20.class);
+		graphics = (AndroidGraphics) Gdx.graphics;
+		graphics.onSurfaceChanged(gl10, 480, 800);
+	}
+
+	public void frame() {
+		ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+		graphics.onDrawFrame(gl10);
+	}
+
+	public void run(float seconds) {
+		for (int i = 0; i < seconds * 62.5f; i++) frame();
+	}
+
+	public AbstractScreen screen() {
+		return game.screen;
+	}
+
+	/** Draws frames until the screen is shown, letting its build thread run. */
+	@SuppressWarnings("unchecked")
+	public <T extends AbstractScreen> T until(Class<T> type) {
+		for (int i = 0; i < 3000 && !type.isInstance(game.screen); i++) {
+			frame();
+			sleep(2);
+		}
+		if (!type.isInstance(game.screen)) throw new AssertionError("no " + type.getSimpleName() + ", at " + game.screen);
+		return (T) game.screen;
+	}
+
+	public Stage stage() {
+		return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(0);
+	}
+
+	public void tap(Actor actor) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(p);
+		actor.getStage().touchDown((int) p.x, (int) p.y, 0, 0);
+		actor.getStage().touchUp((int) p.x, (int) p.y, 0, 0);
+		frame();
+	}
+
+	public void tap(String text) {
+		tap(button(text));
+	}
+
+	public void back() {
+		Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
+		frame();
+	}
+
+	/** The visible button that shows the text, or null. */
+	public TextButton button(String text) {
+		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
+			if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text) && shown(a)) return (TextButton) a;
+		return null;
+	}
+
+	/** Whether a shown label holds the text. */
+	public boolean shows(String text) {
+		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
+			if (a instanceof Label && ((Label) a).getText().toString().contains(text) && shown(a)) return true;
+		return false;
+	}
+
+	public <T extends Actor> T find(Class<T> type) {
+		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
+			if (type.isInstance(a)) return type.cast(a);
+		return null;
+	}
+
+	static boolean shown(Actor a) {
+		for (; a != null; a = a.getParent()) if (!a.isVisible()) return false;
+		return true;
+	}
+
+	static SnapshotArray<Actor> all(Group group, SnapshotArray<Actor> out) {
+		for (Actor a : group.getChildren()) {
+			out.add(a);
+			if (a instanceof Group) all((Group) a, out);
+		}
+		return out;
+	}
+
+	/** Pauses and stops the activity while a GL thread keeps drawing, then resumes it. */
+	public void leaveAndReturn(Runnable whileAway) {
+		final boolean[] drawing = {true};
+		Thread glThread = new Thread() {
+			public void run() {
+				while (drawing[0]) {
+					graphics.onDrawFrame(gl10);
+					Host.sleep(5);
+				}
+			}
+		};
+		glThread.start();
+		controller.pause().stop();
+		if (whileAway != null) whileAway.run();
+		drawing[0] = false;
+		try {
+			glThread.join();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		controller.restart().resume();
+		frame();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
