@@ -52,7 +52,7 @@ public class Achievement {
 		// Any single stat at the last index of its config array is enough, e.g. a 5-entry health
 		// array unlocks at healthLevel 4.
 		if(hero.healthLevel == heroConfig.health.length - 1 || hero.attackLevel == heroConfig.attack.length - 1 ||
-			hero.accuracy == heroConfig.accuracy.length - 1 || hero.specialLevel == heroConfig.specialPower.length - 1)
+			hero.accuracyLevel == heroConfig.accuracy.length - 1 || hero.specialLevel == heroConfig.specialPower.length - 1)
 		game.api.unlockAchievement(ID_UPGRADE_MAXIMUM);		
 	}
 	

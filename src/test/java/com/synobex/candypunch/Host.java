@@ -15,6 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.google.android.gms.games.Games;
 import com.synobex.candypunch.screen.AbstractScreen;
+import com.synobex.candypunch.screen.GameScreen;
+import com.synobex.candypunch.screen.MenuScreen;
+import com.synobex.candypunch.screen.StoryScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +91,33 @@ public class Host {
 		actor.getStage().touchDown((int) p.x, (int) p.y, 0, 0);
 		actor.getStage().touchUp((int) p.x, (int) p.y, 0, 0);
 		frame();
+	}
+
+	/** Taps the point of the stage. */
+	public void tapAt(float x, float y) {
+		Vector2 p = stage().stageToScreenCoordinates(new Vector2(x, y));
+		stage().touchDown((int) p.x, (int) p.y, 0, 0);
+		stage().touchUp((int) p.x, (int) p.y, 0, 0);
+		frame();
+	}
+
+	/** Plays from the start to the menu, skipping the story and closing the help overlay. */
+	public MenuScreen toMenu() {
+		until(StoryScreen.class);
+		tap("Skip");
+		MenuScreen menu = until(MenuScreen.class);
+		if (game.player.menuHelp) tapAt(260, 400);
+		return menu;
+	}
+
+	/** From the menu, opens the level and plays it past the help overlay and the ready banner. */
+	public GameScreen play(int level) {
+		tap(stage().getRoot().findActor("level" + level));
+		tap("Play");
+		GameScreen screen = until(GameScreen.class);
+		if (game.player.gameHelp) tapAt(260, 400);
+		run(2.2f);
+		return screen;
 	}
 
 	public void tap(String text) {

@@ -173,7 +173,9 @@ public class CandyJar extends Group {
 
 		// randomize colors
 		do {
-			// Recolor until at least three groups of three or more can be cleared.
+			// Recolor until at least three groups of three or more can be cleared. randomizeColors
+			// colors only reset candies, so every non-special one is reset before each pass.
+			for (int i = 0; i < 7; i++) for (int j = 0; j < 7; j++) if (!candies[i][j].isSpecialCandy()) candies[i][j].resetCandy();
 			randomizeColors();
 			checkAvailability();
 		} while (candyAvailables.size() < 3);

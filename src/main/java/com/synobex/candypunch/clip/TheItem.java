@@ -16,6 +16,7 @@ class TheItem extends Actor
 	float desX;
 	float desY;
 	TextureRegion texture;
+	boolean flying;
 	
 	public TheItem(TextureRegion texture, float w, float h)
 	{
@@ -31,6 +32,7 @@ class TheItem extends Actor
 	{
 		this.desX=x;
 		this.desY=y;
+		flying=true;
 	}
 	
 	public void setItemTexture(TextureRegion texture)
@@ -50,11 +52,11 @@ class TheItem extends Actor
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// This check runs on every act(), so listeners fire each frame while the item stays in
-		// range, not just once.
-		if(getX()>=desX-5 && getX()<= desX+5
+		// The flying flag limits the notification to once per setDes.
+		if(flying && getX()>=desX-5 && getX()<= desX+5
 				&& getY()>=desY-5 && getY()<= desY+5)
 		{
+			flying=false;
 			Array<EventListener> list = getListeners();
 			for(EventListener listen:list)
 			{

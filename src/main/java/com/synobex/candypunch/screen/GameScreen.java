@@ -109,6 +109,7 @@ public class GameScreen extends AbstractScreen {
     protected void createAsync() {
         // Progress is saved as the match starts, before any result is recorded.
         game.saveGame();
+        game.achievement.playLevel();
         setBackground(level.getId() > 10 ? "img/game_bg_1.png" : "img/game_bg.png");
         skin = game.asset.get("skin/uiskin.json", Skin.class);
         font = skin.getFont("default-font");

@@ -278,6 +278,7 @@ public class MenuScreen extends AbstractScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				helpActor.setVisible(false);
 				game.player.menuHelp = false;
+				game.saveGame();
 			}
 		});
 		hudHolder.addActor(helpActor);

@@ -99,4 +99,10 @@ public class StoryScreen extends AbstractScreen {
 		stage.addActor(button);
 	}
 
+	@Override
+	public void dispose() {
+		super.dispose();
+		game.asset.unloadStoryAsset();
+	}
+
 }
