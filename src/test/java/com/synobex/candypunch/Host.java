@@ -1,5 +1,7 @@
 package com.synobex.candypunch;
 
+import android.os.SystemClock;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
@@ -58,6 +60,12 @@ public class Host {
 	}
 
 	public void frame() {
+		pass(16);
+	}
+
+	/** Draws one frame after the time has passed. */
+	public void pass(long ms) {
+		SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ms - 16);
 		ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 		graphics.onDrawFrame(gl10);
 	}
