@@ -29,7 +29,8 @@ public class FlightTest {
 		host.run(2);
 		assertEquals(0, flying(screen));
 		screen.addCoin(10, 0, 0);
+		screen.addCoin(10, 0, 0);
 		host.frame();
-		assertEquals(5, flying(screen));
+		assertEquals(10, flying(screen));
 	}
 }
