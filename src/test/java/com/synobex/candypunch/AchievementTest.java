@@ -15,8 +15,7 @@ public class AchievementTest {
 	Host host = new Host();
 
 	static boolean unlocked(String id) {
-		Host.sleep(100);
-		return Games.Achievements.unlocked.contains(id);
+		return Host.eventually(() -> Games.Achievements.unlocked.contains(id));
 	}
 
 	@Test

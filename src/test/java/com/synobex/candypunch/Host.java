@@ -194,7 +194,13 @@ public class Host {
 		frame();
 	}
 
-	static void sleep(long ms) {
+	/** Waits up to two seconds for work that the game hands to its own threads. */
+	public static boolean eventually(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) sleep(20);
+		return condition.getAsBoolean();
+	}
+
+	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {

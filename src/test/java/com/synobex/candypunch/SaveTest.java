@@ -24,8 +24,7 @@ public class SaveTest {
 		host.game.player.addCoin(1000);
 		host.game.saveGame();
 		assertTrue(saved().contains("coin:1500"));
-		Host.sleep(200);
-		assertEquals(saved(), new String(Games.Snapshots.saved.get("default9")));
+		assertTrue(Host.eventually(() -> saved().equals(new String(Games.Snapshots.saved.getOrDefault("default9", new byte[0])))));
 
 		host.game.player.addCoin(5);
 		host.leaveAndReturn(null);

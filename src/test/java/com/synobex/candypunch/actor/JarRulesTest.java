@@ -21,13 +21,17 @@ public class JarRulesTest {
 		jar = screen.getCandyJar();
 		screen.getPlayer().getModel().accuracy = 1;
 		screen.getEnemy().health = screen.getEnemy().model.health = 1000;
+		((com.synobex.candypunch.model.EnemyModel) screen.getEnemy().model).attackTimer = 1000;
 	}
 
 	/** A board of single candies, but for a group of the color in the cells {row, column}. */
 	void paint(int color, int[]... cells) {
 		host.run(1.1f);
 		for (int i = 0; i < 7; i++)
-			for (int j = 0; j < 7; j++) jar.candies[i][j].setCandy((i + j) % 2 + 1);
+			for (int j = 0; j < 7; j++) {
+				jar.candies[i][j].resetCandy();
+				jar.candies[i][j].setCandy((i + j) % 2 + 1);
+			}
 		for (int[] c : cells) jar.candies[c[0]][c[1]].setCandy(color);
 		jar.checkAvailability();
 	}

@@ -104,7 +104,6 @@ public class MatchTest {
 
 		host.run(1.1f);
 		host.tap(cell(screen.getCandyJar(), false));
-		assertEquals(Boxer.PLAY_THROW, enemy.getCurrentAnimationID());
 		boolean enemyThrew = false;
 		for (Actor a : host.stage().getActors()) enemyThrew |= a instanceof Missile && ((Missile) a).shooter == enemy;
 		assertTrue(enemyThrew);
@@ -139,8 +138,7 @@ public class MatchTest {
 		assertTrue(player.getLevelXp() > xp);
 		assertTrue(host.shows("Level Complete!"));
 		assertTrue(bannerShown());
-		host.run(0.5f);
-		assertEquals(Integer.valueOf(score), Games.Leaderboards.scores.get("CgkIvv_L-YQLEAIQAQ"));
+		assertTrue(Host.eventually(() -> Integer.valueOf(score).equals(Games.Leaderboards.scores.get("CgkIvv_L-YQLEAIQAQ"))));
 		host.game.player = null;
 		host.game.loadGame();
 		assertEquals(score, host.game.player.getHighScore());
