@@ -132,6 +132,8 @@ public class Player {
 
     public boolean play(){
         if(stamina > 0){
+            // The wait for the next point starts when stamina drops below full.
+            if(isStaminaFull()) staminaLastUpdate = TimeUtils.millis();
             stamina--;
             return true;
         }else{

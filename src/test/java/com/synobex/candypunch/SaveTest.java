@@ -51,6 +51,13 @@ public class SaveTest {
 	public void staminaComesBackEveryQuarterHourAndForTheTimeAwayUpToFive() {
 		host.toMenu();
 		Player player = host.game.player;
+		player.staminaLastUpdate -= 60 * 60 * 1000;
+		player.play();
+		host.game.saveGame();
+		host.leaveAndReturn(null);
+		assertEquals(4, host.game.player.getStamina());
+		player = host.game.player;
+		player.addStamina(1);
 		player.play();
 		player.play();
 		host.pass(15 * 60 * 1000);
