@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view (no network): an empty view inflated from the layout.
- * It counts the requests it was given. See README, stubs/.
+ * See README, stubs/.
  */
 package com.google.android.gms.ads;
 
@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	public int requests;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest request) {
-		requests++;
 	}
 }
