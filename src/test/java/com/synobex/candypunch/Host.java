@@ -139,22 +139,29 @@ public class Host {
 
 	/** The visible button that shows the text, or null. */
 	public TextButton button(String text) {
-		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
-			if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text) && shown(a)) return (TextButton) a;
+		for (TextButton b : all(TextButton.class)) if (b.getText().toString().equals(text) && shown(b)) return b;
 		return null;
 	}
 
 	/** Whether a shown label holds the text. */
 	public boolean shows(String text) {
-		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
-			if (a instanceof Label && ((Label) a).getText().toString().contains(text) && shown(a)) return true;
+		for (Label l : all(Label.class)) if (l.getText().toString().contains(text) && shown(l)) return true;
 		return false;
 	}
 
 	public <T extends Actor> T find(Class<T> type) {
-		for (Actor a : all(stage().getRoot(), new SnapshotArray<Actor>()))
-			if (type.isInstance(a)) return type.cast(a);
-		return null;
+		SnapshotArray<T> found = all(type);
+		return found.size == 0 ? null : found.first();
+	}
+
+	/** Every actor of the type on the shown screen's stage, in drawing order. */
+	public <T extends Actor> SnapshotArray<T> all(Class<T> type) {
+		return collect(stage().getRoot(), type, new SnapshotArray<T>());
+	}
+
+	/** Whether the banner ad is showing. */
+	public boolean bannerShown() {
+		return launcher.adView.getVisibility() == android.view.View.VISIBLE;
 	}
 
 	static boolean shown(Actor a) {
@@ -162,10 +169,10 @@ public class Host {
 		return true;
 	}
 
-	static SnapshotArray<Actor> all(Group group, SnapshotArray<Actor> out) {
+	static <T extends Actor> SnapshotArray<T> collect(Group group, Class<T> type, SnapshotArray<T> out) {
 		for (Actor a : group.getChildren()) {
-			out.add(a);
-			if (a instanceof Group) all((Group) a, out);
+			if (type.isInstance(a)) out.add(type.cast(a));
+			if (a instanceof Group) collect((Group) a, type, out);
 		}
 		return out;
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.badlogic.gdx.pay.Transaction;
 import com.synobex.candypunch.clip.CoinHolder;
@@ -23,8 +22,10 @@ public class StoreTest {
 	Host host = new Host();
 	Player player = host.game.player;
 
-	boolean bannerShown() {
-		return host.launcher.adView.getVisibility() == View.VISIBLE;
+	/** Taps the coin holder on the menu, which opens the store. */
+	void openStore() {
+		host.tap(host.find(CoinHolder.class));
+		host.until(CoinScreen.class);
 	}
 
 	void purchase(String sku) {
@@ -37,8 +38,7 @@ public class StoreTest {
 	@Test
 	public void storeSellsThroughTheStoreOnlyAndPaysCompletedPurchases() {
 		host.toMenu();
-		host.tap(host.find(CoinHolder.class));
-		host.until(CoinScreen.class);
+		openStore();
 		host.tap("Buy 0.99 USD");
 		host.tap("Buy 4.99 USD");
 		assertEquals(500, player.getCoin());
@@ -49,7 +49,7 @@ public class StoreTest {
 		purchase(Constant.SKU_COIN2);
 		assertEquals(55500, player.getCoin());
 		assertFalse(player.ads);
-		assertFalse(bannerShown());
+		assertFalse(host.bannerShown());
 		purchase(Constant.SKU_COIN3);
 		assertEquals(130500, player.getCoin());
 		host.back();
@@ -62,8 +62,7 @@ public class StoreTest {
 	@Test
 	public void sharingPaysOncePerDay() {
 		host.toMenu();
-		host.tap(host.find(CoinHolder.class));
-		host.until(CoinScreen.class);
+		openStore();
 		host.tap("Get free coins");
 		host.tap("Share");
 		Intent chooser = shadowOf(host.launcher).getNextStartedActivity();
@@ -105,20 +104,18 @@ public class StoreTest {
 	@Test
 	public void adsShowOnlyInTheirScreensAndWhileOn() {
 		host.toMenu();
-		assertFalse(bannerShown());
-		host.tap(host.find(CoinHolder.class));
-		host.until(CoinScreen.class);
-		assertTrue(bannerShown());
+		assertFalse(host.bannerShown());
+		openStore();
+		assertTrue(host.bannerShown());
 		assertTrue(host.launcher.interstitial.isLoaded());
 		host.back();
 		host.until(MenuScreen.class);
-		assertFalse(bannerShown());
+		assertFalse(host.bannerShown());
 		assertEquals(1, host.launcher.interstitial.shown);
 
 		player.ads = false;
-		host.tap(host.find(CoinHolder.class));
-		host.until(CoinScreen.class);
-		assertFalse(bannerShown());
+		openStore();
+		assertFalse(host.bannerShown());
 		assertFalse(host.launcher.interstitial.isLoaded());
 	}
 }

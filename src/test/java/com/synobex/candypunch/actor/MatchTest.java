@@ -2,8 +2,6 @@ package com.synobex.candypunch.actor;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.games.Games;
 import com.synobex.candypunch.Host;
@@ -38,10 +36,6 @@ public class MatchTest {
 			if (screen.getState() == 2) screen.getEnemy().addHealth(-screen.getEnemy().getHealth());
 			host.frame();
 		}
-	}
-
-	boolean bannerShown() {
-		return host.launcher.findViewById(com.synobex.candypunch.R.id.adView).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
@@ -137,7 +131,7 @@ public class MatchTest {
 		assertTrue(player.isLevelUnlocked(3));
 		assertTrue(player.getLevelXp() > xp);
 		assertTrue(host.shows("Level Complete!"));
-		assertTrue(bannerShown());
+		assertTrue(host.bannerShown());
 		assertTrue(Host.eventually(() -> Integer.valueOf(score).equals(Games.Leaderboards.scores.get("CgkIvv_L-YQLEAIQAQ"))));
 		host.game.player = null;
 		host.game.loadGame();
@@ -166,10 +160,10 @@ public class MatchTest {
 		host.back();
 		assertEquals(3, screen.getState());
 		assertNotNull(host.button("Help"));
-		assertTrue(bannerShown());
+		assertTrue(host.bannerShown());
 		host.tap("Continue");
 		assertEquals(2, screen.getState());
-		assertFalse(bannerShown());
+		assertFalse(host.bannerShown());
 
 		host.leaveAndReturn(null);
 		assertEquals(3, screen.getState());

@@ -26,28 +26,22 @@ public class MenuTest {
 	Host host = new Host();
 	Player player = host.game.player;
 
-	<T extends Actor> SnapshotArray<T> all(Class<T> type) {
-		SnapshotArray<T> out = new SnapshotArray<T>();
-		for (Actor a : host.stage().getRoot().getChildren()) collect(a, type, out);
-		return out;
-	}
-
-	static <T extends Actor> void collect(Actor a, Class<T> type, SnapshotArray<T> out) {
-		if (type.isInstance(a)) out.add(type.cast(a));
-		if (a instanceof com.badlogic.gdx.scenes.scene2d.Group)
-			for (Actor c : ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren()) collect(c, type, out);
-	}
-
 	/** The image button that shows the region of the general atlas. */
 	ImageButton imageButton(String region) {
 		TextureAtlas atlas = host.game.asset.get("atlas/general.atlas", TextureAtlas.class);
-		for (ImageButton b : all(ImageButton.class))
+		for (ImageButton b : host.all(ImageButton.class))
 			if (((TextureRegionDrawable) b.upTexture).getRegion() == atlas.findRegion(region)) return b;
 		return null;
 	}
 
+	/** Whether the full-screen help overlay is showing. */
+	boolean helpShown() {
+		for (Actor a : host.all(Actor.class)) if (a.getWidth() == 520 && a.getHeight() == 800 && a.isVisible()) return true;
+		return false;
+	}
+
 	boolean hud(String valueAndText) {
-		for (TextHolder t : all(TextHolder.class)) if ((t.value + ":" + t.text).equals(valueAndText)) return true;
+		for (TextHolder t : host.all(TextHolder.class)) if ((t.value + ":" + t.text).equals(valueAndText)) return true;
 		return false;
 	}
 
@@ -57,7 +51,7 @@ public class MenuTest {
 		host.until(StoryScreen.class);
 		host.tap("Skip");
 		host.until(MenuScreen.class);
-		assertEquals(20, all(LevelButton.class).size);
+		assertEquals(20, host.all(LevelButton.class).size);
 		assertEquals(2, ((LevelButton) host.stage().getRoot().findActor("level1")).starNum);
 		assertEquals(0, ((LevelButton) host.stage().getRoot().findActor("level2")).starNum);
 		player.play();
@@ -77,7 +71,7 @@ public class MenuTest {
 		assertFalse(host.game.player.menuHelp);
 		host.run(0.5f);
 		assertTrue(host.find(LevelButton.class).isVisible());
-		for (Actor a : all(Actor.class)) assertFalse(a.getWidth() == 520 && a.getHeight() == 800 && a.isVisible());
+		assertFalse(helpShown());
 	}
 
 	@Test
@@ -142,9 +136,7 @@ public class MenuTest {
 		assertNull(host.button("Close"));
 		host.tap(imageButton("option_button"));
 		host.tap("Help");
-		boolean help = false;
-		for (Actor a : all(Actor.class)) help |= a.getWidth() == 520 && a.getHeight() == 800 && a.isVisible();
-		assertTrue(help);
+		assertTrue(helpShown());
 	}
 
 	@Test
@@ -175,7 +167,7 @@ public class MenuTest {
 		host.toMenu();
 		host.tap(imageButton("upgrade_button"));
 		host.until(HeroScreen.class);
-		SnapshotArray<UpgradeProgressHolder> bars = all(UpgradeProgressHolder.class);
+		SnapshotArray<UpgradeProgressHolder> bars = host.all(UpgradeProgressHolder.class);
 		assertEquals(4, bars.size);
 		host.tap(bars.get(0).helpButton);
 		assertTrue(host.shows("Your health"));
@@ -186,7 +178,7 @@ public class MenuTest {
 		assertEquals(1, player.getSelectedHero().healthLevel);
 		assertEquals(120, player.getSelectedHero().health, 0);
 
-		ArrowButton right = all(ArrowButton.class).get(0).getX() > 200 ? all(ArrowButton.class).get(0) : all(ArrowButton.class).get(1);
+		ArrowButton right = host.all(ArrowButton.class).get(0).getX() > 200 ? host.all(ArrowButton.class).get(0) : host.all(ArrowButton.class).get(1);
 		host.tap(right);
 		assertEquals(0, player.getSelectedHeroID());
 		assertEquals("power(level1)", bars.get(1).label);
