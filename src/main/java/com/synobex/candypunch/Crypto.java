@@ -3,8 +3,10 @@ package com.synobex.candypunch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Base64Coder;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -35,7 +37,7 @@ public class Crypto {
             byte[] enc = Base64Coder.decode(encrypted);
             byte[] result = decrypt(rawKey, enc);
             String resultStr = new String(result, "UTF-8");
-            String[] chunk = resultStr.split(Base64Coder.encodeString(seed));
+            String[] chunk = resultStr.split(Pattern.quote(Base64Coder.encodeString(seed)));
             rawKey = Base64Coder.decode(chunk[1]);
             enc = Base64Coder.decode(chunk[0]);
             result = decrypt(rawKey, enc);
@@ -53,9 +55,8 @@ public class Crypto {
         KeyGenerator kgen = KeyGenerator.getInstance("DESede");
 
         if (seed != null) {
-            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-            random.setSeed(seed);
-            kgen.init(168, random);
+            // The seed's digest, so the same seed gives the same key on every platform.
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 24);
         } else {
             kgen.init(168);
         }

@@ -205,7 +205,7 @@ public class Player {
             int staminaAdd = MathUtils.floor(staminaTime/generateTime);
             if(staminaAdd > 0){
                 addStamina(staminaAdd);
-                staminaLastUpdate = curTime;
+                staminaLastUpdate = curTime - staminaTime%generateTime;
             }
             // remaining milliseconds until the next stamina point, in seconds
             staminaTimer = isStaminaFull() ? Constant.TIME_GENERATE_STAMINA : 0.001f * (generateTime - staminaTime%generateTime);

@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +22,13 @@ import java.util.List;
 public class CallerTest {
 	Host host = new Host();
 
-	/** Without Conscrypt, whose SHA1PRNG takes no seed, as on the devices that Crypto was written for. */
 	@Test
-	@ConscryptMode(ConscryptMode.Mode.OFF)
 	public void cryptoDecryptsWhatItEncrypts() {
 		String text = host.game.player.prepareSave();
 		String secret = Crypto.encrypt(Constant.CRYPTO_SEED, text);
 		assertNotEquals(text, secret);
 		assertEquals(text, Crypto.decrypt(Constant.CRYPTO_SEED, secret));
+		assertEquals(text, Crypto.decrypt("candy>>", Crypto.encrypt("candy>>", text)));
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class Host {
 		Games.Leaderboards.scores.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+				return new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
@@ -78,7 +78,7 @@ public class Host {
 		return game.screen;
 	}
 
-	/** Draws frames until the screen is shown, letting its build thread run. */
+	/** Draws frames until the screen is shown, letting the asset loader's thread run. */
 	@SuppressWarnings("unchecked")
 	public <T extends AbstractScreen> T until(Class<T> type) {
 		for (int i = 0; i < 3000 && !type.isInstance(game.screen); i++) {

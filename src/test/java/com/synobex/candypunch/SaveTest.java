@@ -66,10 +66,13 @@ public class SaveTest {
 		host.pass(15 * 60 * 1000);
 		assertEquals(5, player.getStamina());
 
-		player.play();
-		player.play();
-		player.play();
+		for (int k = 0; k < 4; k++) player.play();
 		player.staminaLastUpdate -= 31 * 60 * 1000;
+		host.game.saveGame();
+		host.leaveAndReturn(null);
+		assertEquals(3, host.game.player.getStamina());
+		player = host.game.player;
+		player.staminaLastUpdate -= 14 * 60 * 1000;
 		host.game.saveGame();
 		host.leaveAndReturn(null);
 		assertEquals(4, host.game.player.getStamina());

@@ -508,7 +508,7 @@ public class CandyJar extends Group {
 
 				while (true) {
 					Candy candy = candies[MathUtils.random(6)][MathUtils.random(6)];
-					if (candy.getItem() > -1) {
+					if (candy.getItem() > -1 || candy.isSpecialCandy()) {
 						continue;
 					}
 

@@ -72,8 +72,8 @@ public abstract class AbstractScreen implements Screen, InputProcessor {
     };
 
     /**
-     * Runs only while stage is null. createAsync then runs on a separate thread, and isCreated
-     * stays false until it returns.
+     * Runs only while stage is null. createAsync then runs on the game thread at the next frame,
+     * and isCreated stays false until it returns.
      */
     public void create() {
         if (stage == null) {
@@ -85,13 +85,13 @@ public abstract class AbstractScreen implements Screen, InputProcessor {
 
             preparing = true;
 
-            new Thread() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     createAsync();
                     preparing = false;
                 }
-            }.start();
+            });
         }
     }
 

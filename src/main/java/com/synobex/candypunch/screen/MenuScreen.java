@@ -405,6 +405,7 @@ public class MenuScreen extends AbstractScreen {
 					public void clicked(InputEvent event, float x, float y) {
 						game.player.music = game.player.music ? false : true;
 						mBtn.setText(game.player.music ? "Music ON" : "Music OFF");
+						game.saveGame();
 						// Music takes effect at once. The sound toggle only flips the flag.
 						if(game.player.music)
 							music.play();
@@ -418,6 +419,7 @@ public class MenuScreen extends AbstractScreen {
 					public void clicked(InputEvent event, float x, float y) {
 						game.player.sound = game.player.sound ? false : true;
 						sBtn.setText(game.player.sound ? "Sound ON" : "Sound OFF");
+						game.saveGame();
 					}
 				});
 			final GeneralButton hBtn = new GeneralButton("Help", skin,"green");

@@ -89,6 +89,19 @@ public class JarRulesTest {
 	}
 
 	@Test
+	public void theSpecialBoosterPlacesThreeSpecialCandies() {
+		start();
+		com.badlogic.gdx.math.MathUtils.random.setSeed(1);
+		for (int k = 0; k < 60; k++) {
+			CandyJar boosted = new CandyJar(screen, new boolean[] {false, false, false, true});
+			int specials = 0;
+			for (int i = 0; i < 7; i++)
+				for (int j = 0; j < 7; j++) specials += boosted.candies[i][j].isSpecialCandy() ? 1 : 0;
+			assertEquals(3, specials);
+		}
+	}
+
+	@Test
 	public void clearedItemsHealBombAndFreezeAndCoinsAreCollected() {
 		start();
 		PlayerBoxer player = screen.getPlayer();

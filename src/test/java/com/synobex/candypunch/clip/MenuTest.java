@@ -129,11 +129,16 @@ public class MenuTest {
 		assertFalse(music.isPlaying());
 		host.tap("Music OFF");
 		assertTrue(music.isPlaying());
+		host.tap("Music ON");
 		host.tap("Sound ON");
 		assertFalse(player.sound);
 		assertNotNull(host.button("Sound OFF"));
 		host.tap("Close");
 		assertNull(host.button("Close"));
+		host.leaveAndReturn(null);
+		assertFalse(host.game.player.music);
+		assertFalse(host.game.player.sound);
+		assertFalse(music.isPlaying());
 		host.tap(imageButton("option_button"));
 		host.tap("Help");
 		assertTrue(helpShown());
