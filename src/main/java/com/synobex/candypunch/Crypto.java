@@ -52,14 +52,13 @@ public class Crypto {
     }
 
     public static byte[] getRawKey(byte[] seed) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("DESede");
-
         if (seed != null) {
             // The seed's digest, so the same seed gives the same key on every platform.
             return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 24);
-        } else {
-            kgen.init(168);
         }
+
+        KeyGenerator kgen = KeyGenerator.getInstance("DESede");
+        kgen.init(168);
 
         SecretKey skey = kgen.generateKey();
         byte[] raw = skey.getEncoded();
