@@ -157,6 +157,7 @@ public class AndroidLauncher extends AndroidApplication implements ApiResolver, 
                 	String data = new String(snapshot.readFully());                                  
                 	// When the game accepts the loaded data, it saves straight away with false.
                 	if(game.loadGame(data)) game.saveGame(false);
+                	Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
                	}
                 // Cleared whatever the status, so isConnecting does not stay true after a failed
                 // open.
@@ -168,8 +169,8 @@ public class AndroidLauncher extends AndroidApplication implements ApiResolver, 
 	
 	@Override
 	public void saveGame(final byte[] data) {
-		connecting = true;
 		if(gameHelper.isSignedIn()){
+			connecting = true;
 			new Thread(){
 		 		public void run(){			         		    			
 		             Snapshots.OpenSnapshotResult rs = Games.Snapshots.open(gameHelper.getApiClient(), "default9", true).await();

@@ -106,10 +106,10 @@ public class Constant {
         Actor actor = new Actor(){
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                Color tmp = batch.getColor();
+                float tmp = batch.getPackedColor();
                 batch.setColor(this.getColor());
                 batch.draw(texture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
-                batch.setColor(tmp);
+                batch.setPackedColor(tmp);
             }
         };
         actor.setBounds(0, 0, w, h);

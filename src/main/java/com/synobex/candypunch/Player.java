@@ -82,7 +82,7 @@ public class Player {
             levelXp++;
             Json json = new Json();
             Integer[] levels = json.fromJson(Integer[].class, Gdx.files.internal(Constant.DATA_XP));
-            nextXp = levels[levelXp];
+            nextXp = levels[Math.min(levelXp, levels.length - 1)];
             isLevelup = true;
             return true;
         }else
@@ -228,7 +228,7 @@ public class Player {
         }
 
         Integer[] levels = json.fromJson(Integer[].class, Gdx.files.internal(Constant.DATA_XP));
-        nextXp = levels[levelXp];
+        nextXp = levels[Math.min(levelXp, levels.length - 1)];
     }
 
     public int getLevelXp() {

@@ -44,6 +44,7 @@ public class Host {
 
 	public Host() {
 		Games.Snapshots.saved.clear();
+		Games.Snapshots.opened.clear();
 		Games.Achievements.unlocked.clear();
 		Games.Leaderboards.scores.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {

@@ -23,6 +23,8 @@ public class LaunchTest {
 	@Test
 	public void launchSignsInTellsTheStoryAndReachesTheMenu() {
 		host.until(SplashScreen.class);
+		host.game.saveGame();
+		assertFalse(host.launcher.isConnecting());
 		host.until(ConnectionScreen.class);
 		host.until(StoryScreen.class);
 		assertTrue(host.launcher.gameHelper.isSignedIn());

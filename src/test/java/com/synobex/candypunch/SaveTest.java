@@ -39,6 +39,7 @@ public class SaveTest {
 		Games.Snapshots.saved.put("default9", cloud.prepareSave().getBytes());
 		host.toMenu();
 		assertEquals(7777, host.game.player.getCoin());
+		assertTrue(Host.eventually(Games.Snapshots.opened::isEmpty));
 		assertTrue(saved().contains("coin:7777"));
 
 		cloud.addCoin(1);

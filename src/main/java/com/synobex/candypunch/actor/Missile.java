@@ -54,6 +54,7 @@ public class Missile extends Actor {
 		isPlayer = shooter instanceof PlayerBoxer;
 
 		hasHit = false;
+		setRotation(0);
 		attack = shooter.model.attack;
 
 		randomThrow();

@@ -65,7 +65,7 @@ public class LevelButton extends Actor
 		float size = 27f*getScaleX();
 		
 		// The batch tint is saved here and put back at the end so later actors are not tinted.
-		Color tmpColor = batch.getColor();
+		float tmpColor = batch.getPackedColor();
 		batch.setColor(this.getColor());
 		// The "off" background is shown only when no stars are earned and the next level is not
 		// open.
@@ -85,6 +85,6 @@ public class LevelButton extends Actor
 			// the others.
 			batch.draw(starRegion, getX()+((i-1)*13), i==1?getY()-15:getY()-10, 16, 15);
 		}
-		batch.setColor(tmpColor);
+		batch.setPackedColor(tmpColor);
 	}
 }

@@ -235,6 +235,7 @@ public class GameScreen extends AbstractScreen {
                 helpActor.setVisible(true);
                 break;
             case STATE_READY:
+                timeReady = 2f;
                 readyActor.addAction(Actions.sequence(
                         Actions.visible(true),
                         Actions.parallel(
@@ -499,8 +500,9 @@ public class GameScreen extends AbstractScreen {
         starProgressHolder.setProgress(getScore());
         scoreHolder.setText(Constant.formatCoin(getScore()));
         font.setColor(Color.WHITE);
-        // The +1 counts the enemy in the ring along with those still in getEnemyModels.
-        enemyHolder.setText("x" + (level.getEnemyModels().size() + 1));
+        // The +1 counts the enemy in the ring, while it is not beaten, along with those still in
+        // getEnemyModels.
+        enemyHolder.setText("x" + (level.getEnemyModels().size() + (enemy.isDeath() ? 0 : 1)));
         coinHolder.setValueText(-1, "+" + coin);
         expHolder.setValueText(-1, "+" + exp);
     }

@@ -2,6 +2,7 @@ package com.synobex.candypunch.screen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class LoadingScreen extends AbstractScreen {
@@ -56,9 +57,8 @@ public class LoadingScreen extends AbstractScreen {
 			game.setScreen(nextScreen, timer);
 
 		batch.begin();
-		// The cast truncates toward zero, so a dot is added every frame while timer is between 1
-		// and -1.
-		loadingStr = ((int) timer) % 10 == 0 ? loadingStr + "." : loadingStr;
+		// A dot is added each time the timer passes a whole second.
+		loadingStr = MathUtils.floor(timer) != MathUtils.floor(timer + delta) ? loadingStr + "." : loadingStr;
 		font.setColor(Color.WHITE);
 		font.draw(batch, "Loading " + loadingStr, 40, 30);
 		batch.end();

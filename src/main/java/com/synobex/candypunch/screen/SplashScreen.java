@@ -29,11 +29,11 @@ public class SplashScreen extends AbstractScreen {
 		splashLogo = new Actor(){
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
-				Color tmpColor = batch.getColor();
+				float tmpColor = batch.getPackedColor();
 				batch.setColor(getColor());
 				batch.draw(splashTexture, getX(), getY(),
 						getWidth(), getHeight());
-				batch.setColor(tmpColor);
+				batch.setPackedColor(tmpColor);
 			}
 		};
 		// Fade in 0.8 s, hold 0.8 s, fade out 0.8 s: 2.4 s in total, just under the 2.6 s timer.

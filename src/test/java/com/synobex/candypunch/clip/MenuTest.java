@@ -116,6 +116,11 @@ public class MenuTest {
 		assertEquals(1000, player.getCoin());
 		assertTrue(player.getSaveVersion() > saves);
 		assertFalse(player.isLevelup());
+
+		for (int k = 0; k < 60; k++) player.addXp(20000);
+		host.game.saveGame();
+		host.leaveAndReturn(null);
+		assertEquals(62, host.game.player.getLevelXp());
 	}
 
 	@Test

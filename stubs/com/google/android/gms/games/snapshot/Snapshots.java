@@ -1,6 +1,7 @@
 /*
  * Stand-in for the games service's saved games (no network): committed snapshots are kept in
- * memory by name, so a saved snapshot reads back. See README, stubs/.
+ * memory by name, so a saved snapshot reads back; an opened snapshot stays open until it is
+ * committed or discarded. See README, stubs/.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -10,10 +11,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Snapshots {
 	public final Map<String, byte[]> saved = new ConcurrentHashMap<String, byte[]>();
+	public final Set<Snapshot> opened = ConcurrentHashMap.newKeySet();
 
 	public static class OpenSnapshotResult {
 		final Status status;
@@ -37,11 +40,17 @@ public class Snapshots {
 		byte[] data = saved.get(name);
 		if (data == null && !createIfNotFound)
 			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND), null));
-		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK),
-				new Snapshot(name, data == null ? new byte[0] : data)));
+		Snapshot snapshot = new Snapshot(name, data == null ? new byte[0] : data);
+		opened.add(snapshot);
+		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
 	}
 
 	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
 		saved.put(snapshot.name, snapshot.data);
+		opened.remove(snapshot);
+	}
+
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		opened.remove(snapshot);
 	}
 }
