@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 import com.synobex.candypunch.clip.ExplodeCandy;
 import com.synobex.candypunch.model.LevelModel;
@@ -80,7 +81,7 @@ public class CandyJar extends Group {
 
 		addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				if (CandyJar.this.screen.getState() != 2) {
+				if (CandyJar.this.screen.getState() != Constant.STATE_RUN) {
 					return;
 				}
 
@@ -122,11 +123,11 @@ public class CandyJar extends Group {
 	public void act(float delta) {
 		super.act(delta);
 
-		if (screen.getState() == 2) {
+		if (screen.getState() == Constant.STATE_RUN) {
 			clueTimer += delta;
 		}
 
-		// The first available group starts pulsing after 2 s in state 2 without a clear. Every
+		// The first available group starts pulsing after 2 s of play without a clear. Every
 		// clear resets the timer.
 		if (!showClue && clueTimer > 2f) {
 			showClueCandy();
@@ -135,8 +136,8 @@ public class CandyJar extends Group {
 
 	public void draw(Batch batch, float alpha) {
 		int state = screen.getState();
-		if (state == 3
-			|| (state == 0 && !game.player.gameHelp)) {
+		if (state == Constant.STATE_PAUSED
+			|| (state == Constant.STATE_HELP && !game.player.gameHelp)) {
 			return;
 		}
 

@@ -2,6 +2,7 @@ package com.synobex.candypunch.actor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 import com.synobex.candypunch.model.EnemyModel;
 import com.synobex.candypunch.screen.GameScreen;
@@ -35,7 +36,7 @@ public class EnemyBoxer extends Boxer {
 	public void act(float delta) {
 		super.act(delta);
 
-		if (screen.getState() == 2) {
+		if (screen.getState() == Constant.STATE_RUN) {
 			addTimer(delta);
 		}
 	}

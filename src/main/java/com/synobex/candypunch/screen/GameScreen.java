@@ -40,17 +40,6 @@ import com.synobex.candypunch.model.EnemyModel;
  * player attack, and the state field drives the flow from help/ready through play to win or lose.
  */
 public class GameScreen extends AbstractScreen {
-    // Screen states
-    private static final int STATE_HELP = 0;
-    private static final int STATE_READY = 1;
-    private static final int STATE_PLAY = 2;
-    private static final int STATE_PAUSE = 3;
-    private static final int STATE_GAMEOVER = 4;
-    private static final int STATE_WINGAME = 5;
-    private static final int STATE_NEXTLEVEL = 6;
-    private static final int STATE_WIN = 7;
-    private static final int STATE_LOSE = 8;
-
     TextureAtlas gameAtlas;
     TextureAtlas generalAtlas;
     Skin skin;
@@ -138,7 +127,7 @@ public class GameScreen extends AbstractScreen {
         createEnemy();
         // This must come after createHud, because the HELP and READY states use helpActor,
         // readyActor and punchActor.
-        setState(game.player.gameHelp ? STATE_HELP : STATE_READY);
+        setState(game.player.gameHelp ? Constant.STATE_HELP : Constant.STATE_READY);
         feverMusic = game.asset.get("sound/fever.mp3");
         feverMusic.setLooping(true);
         backMusic = game.asset.get("sound/music.mp3");
@@ -167,17 +156,17 @@ public class GameScreen extends AbstractScreen {
         super.render(delta);
         batch.begin();
         switch (state) {
-            case STATE_READY:
+            case Constant.STATE_READY:
                 timeReady -= delta;
                 if (timeReady < 0) {
-                    setState(STATE_PLAY);
+                    setState(Constant.STATE_RUN);
                 }
                 break;
-            case STATE_PLAY:
+            case Constant.STATE_RUN:
                 // The player's death is checked first, so if both boxers die in the same frame the
                 // match counts as lost.
                 if (player.isDeath()) {
-                    setState(STATE_LOSE);
+                    setState(Constant.STATE_LOSING);
                 } else if (enemy.isDeath()) {
                     enemyDead();
                 }
@@ -196,13 +185,13 @@ public class GameScreen extends AbstractScreen {
                     }
                 }
                 break;
-            case STATE_NEXTLEVEL:
+            case Constant.STATE_ENEMY_CHANGE:
                 // The only action left on the old enemy is the 0.5 s slide-out from enemyDead. The
                 // next enemy is created only after it finishes.
                 if (enemy.getActions().size == 0) {
                     enemy.remove();
                     createEnemy();
-                    setState(STATE_PLAY);
+                    setState(Constant.STATE_RUN);
                 }
                 break;
         }
@@ -212,8 +201,8 @@ public class GameScreen extends AbstractScreen {
 
     @Override
     public void keyBackPressed() {
-        if (state == STATE_PLAY) {
-            setState(STATE_PAUSE);
+        if (state == Constant.STATE_RUN) {
+            setState(Constant.STATE_PAUSED);
         }
     }
 
@@ -225,16 +214,16 @@ public class GameScreen extends AbstractScreen {
         // This reacts to the state being left, so it must run before this.state is overwritten.
         // Leaving PAUSE hides the ads shown on entering it.
         switch (this.state) {
-            case STATE_PAUSE:
+            case Constant.STATE_PAUSED:
                 game.api.showAds(false);
                 break;
         }
         this.state = state;
         switch (state) {
-            case STATE_HELP:
+            case Constant.STATE_HELP:
                 helpActor.setVisible(true);
                 break;
-            case STATE_READY:
+            case Constant.STATE_READY:
                 timeReady = 2f;
                 readyActor.addAction(Actions.sequence(
                         Actions.visible(true),
@@ -262,16 +251,16 @@ public class GameScreen extends AbstractScreen {
                         Actions.moveTo(125, 70)
                 ));
                 break;
-            case STATE_PAUSE:
+            case Constant.STATE_PAUSED:
                 game.api.showAds(true);
                 showPauseDialog();
                 break;
-            case STATE_GAMEOVER:
+            case Constant.STATE_LOSE:
                 game.saveGame();
                 game.achievement.loseLevel();
                 showLoseDialog();
                 break;
-            case STATE_WIN:
+            case Constant.STATE_WINNING:
                 game.api.showAds(true);
                 // The player's remaining health, cast to int, is paid out as bonus score, and the
                 // HP bar is emptied to show it being spent.
@@ -293,7 +282,7 @@ public class GameScreen extends AbstractScreen {
                 stage.addAction(Actions.delay(0.8f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        setState(STATE_WINGAME);
+                        setState(Constant.STATE_WIN);
                         return true;
                     }
                 }));
@@ -304,8 +293,8 @@ public class GameScreen extends AbstractScreen {
                 }
                 backMusic.stop();
                 break;
-            // The final score includes the health bonus added in STATE_WIN.
-            case STATE_WINGAME:
+            // The final score includes the health bonus added in STATE_WINNING.
+            case Constant.STATE_WIN:
                 int finalScore = getScore();
                 int star = level.getStar(finalScore);
                 // This is compared before completeLevel and saveGame run, so the old stored high
@@ -317,7 +306,7 @@ public class GameScreen extends AbstractScreen {
                 game.achievement.winLevel();
                 showWinDialog(finalScore, star, isHighScore);
                 break;
-            case STATE_LOSE:
+            case Constant.STATE_LOSING:
                 game.api.showAds(true);
                 stage.addAction(Actions.delay(0.4f, new Action() {
                     @Override
@@ -331,7 +320,7 @@ public class GameScreen extends AbstractScreen {
                 stage.addAction(Actions.delay(0.8f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        setState(STATE_GAMEOVER);
+                        setState(Constant.STATE_LOSE);
                         return true;
                     }
                 }));
@@ -482,7 +471,7 @@ public class GameScreen extends AbstractScreen {
                 helpActor.setVisible(false);
                 // Closing help once clears the flag, so later matches begin directly in READY.
                 game.player.gameHelp = false;
-                setState(STATE_READY);
+                setState(Constant.STATE_READY);
             }
         });
         hudHolder.addActor(helpActor);
@@ -615,7 +604,7 @@ public class GameScreen extends AbstractScreen {
             super.onHit(damage, item);
             // Only item hits get effects. Plain hits (item <= 0) and hits landing while the next
             // enemy is being brought in are ignored.
-            if (state == STATE_NEXTLEVEL || item <= 0) {
+            if (state == Constant.STATE_ENEMY_CHANGE || item <= 0) {
                 return;
             }
             switch (item) {
@@ -782,13 +771,13 @@ public class GameScreen extends AbstractScreen {
                     Actions.visible(false)));
             // The state changes before the fall plays, so item hits in onHit are ignored while the
             // beaten enemy leaves.
-            setState(STATE_NEXTLEVEL);
+            setState(Constant.STATE_ENEMY_CHANGE);
             enemy.play(PlayerBoxer.PLAY_FALL);
             enemy.stopOnIdle();
             enemy.addAction(Actions.moveBy(100, 0, 0.5f, Interpolation.sineIn));
         } else {
             enemyHolder.setText("x0");
-            setState(STATE_WIN);
+            setState(Constant.STATE_WINNING);
         }
         game.achievement.beatEnemy();
     }
@@ -801,17 +790,17 @@ public class GameScreen extends AbstractScreen {
                 protected void result(Object object) {
                     switch ((Integer) object) {
                         case 0:
-                            setState(STATE_PLAY);
+                            setState(Constant.STATE_RUN);
                             hideDialog(this);
                             break;
                         case 1:
-                            game.setScreen(new LoadingScreen(new MenuScreen(), 1));
+                            game.setScreen(new LoadingScreen(new MenuScreen(), Constant.LOAD_MENU));
                             backMusic.stop();
                             break;
                         case 2:
                             // Help goes through STATE_HELP, and the help screen's click handler
                             // moves on to STATE_READY.
-                            setState(STATE_HELP);
+                            setState(Constant.STATE_HELP);
                             helpActor.setVisible(true);
                             hideDialog(this);
                             break;
@@ -836,7 +825,7 @@ public class GameScreen extends AbstractScreen {
         Dialog dialog = new FinishDialog(skin, generalAtlas, 0, -1, coin, exp, false, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new LoadingScreen(new MenuScreen(), 1));
+                game.setScreen(new LoadingScreen(new MenuScreen(), Constant.LOAD_MENU));
                 backMusic.stop();
             }
         });
@@ -850,7 +839,7 @@ public class GameScreen extends AbstractScreen {
                 // Level 20 is treated as the last level: finishing it marks the game complete and
                 // opens the story screen instead of the menu.
                 game.player.setIsLevelcomplete(level.getId() == 20);
-                game.setScreen(level.getId() == 20 ? new LoadingScreen(new StoryScreen(1), 3) : new LoadingScreen(new MenuScreen(), 1));
+                game.setScreen(level.getId() == 20 ? new LoadingScreen(new StoryScreen(1), Constant.LOAD_STORY) : new LoadingScreen(new MenuScreen(), Constant.LOAD_MENU));
                 backMusic.stop();
             }
         });

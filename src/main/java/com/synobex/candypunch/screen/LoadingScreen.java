@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.synobex.candypunch.Constant;
 
 public class LoadingScreen extends AbstractScreen {
 
@@ -33,17 +34,17 @@ public class LoadingScreen extends AbstractScreen {
 		loadingStr = "";
 		timer = 1;
 		switch (toLoad) {
-		case 0:
+		case Constant.LOAD_GAME:
 			game.asset.loadGameAsset();
 			break;
-		case 1:
+		case Constant.LOAD_MENU:
 			game.asset.loadMenuAsset();
 			break;
-		case 2:
+		case Constant.LOAD_GAME_UNLOAD_MENU:
 			game.asset.unloadMenuAsset();
 			game.asset.loadGameAsset();
 			break;
-		case 3:
+		case Constant.LOAD_STORY:
 			game.asset.loadStoryAsset();
 			break;
 		}

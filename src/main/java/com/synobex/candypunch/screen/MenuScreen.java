@@ -486,7 +486,7 @@ public class MenuScreen extends AbstractScreen {
 						music.stop();
 						game.player.play();
 						GameScreen gameScreen = new GameScreen(selectedLevel, boosters);
-						game.setScreen(new LoadingScreen(gameScreen, 2));
+						game.setScreen(new LoadingScreen(gameScreen, Constant.LOAD_GAME_UNLOAD_MENU));
 					}
 					hideDialog(this);
 				}

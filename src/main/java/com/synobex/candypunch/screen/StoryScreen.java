@@ -82,7 +82,7 @@ public class StoryScreen extends AbstractScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// Both labels lead to the menu.
-				game.setScreen(new LoadingScreen(new MenuScreen(), 1));
+				game.setScreen(new LoadingScreen(new MenuScreen(), Constant.LOAD_MENU));
 				game.api.rateApp();
 			}	
 		});
