@@ -44,7 +44,7 @@ public class Achievement {
 	
 	public void upgradeHero(){
 		Json j = new Json();
-		HeroUpgradeModel[] heroData = j.fromJson(HeroUpgradeModel[].class, Gdx.files.internal("data/hero.json"));
+		HeroUpgradeModel[] heroData = j.fromJson(HeroUpgradeModel[].class, Gdx.files.internal(Constant.DATA_HERO));
 		PlayerModel hero = game.player.getSelectedHero();
 		// hero.json entries are indexed by selected hero ID, so the file's order must follow hero
 		// IDs.

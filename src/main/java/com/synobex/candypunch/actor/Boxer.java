@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 import com.synobex.candypunch.helper.BoxerListener;
 import com.synobex.candypunch.model.BoxerModel;
@@ -188,7 +189,7 @@ public abstract class Boxer extends AnimatedActor{
 		switch (type) {
 		case 1:
 			// Type 1 multiplies damage by 6, so power 2 removes 12 health.
-			addHealth(-power*6);
+			addHealth(-power*Constant.BOMB_MULTIPLY);
 			break;
 
 		default:

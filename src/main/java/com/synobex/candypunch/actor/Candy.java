@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 
 public class Candy extends Actor{
@@ -22,7 +23,7 @@ public class Candy extends Actor{
 	public Candy(){
 		
 		// Fixed 60x60 cell size.
-		setBounds(0, 0, 60,60);
+		setBounds(0, 0, Constant.CANDY_SIZE, Constant.CANDY_SIZE);
 		resetCandy();
 		
 	}
@@ -69,7 +70,7 @@ public class Candy extends Actor{
 	public boolean isSpecialCandy(){
 		
 		// Colours 5 and above count as special.
-		return this.colorCandy>=5;
+		return this.colorCandy>=Constant.CANDY_NORMAL_COLOR_MAX;
 		
 	}
 	

@@ -61,16 +61,16 @@ public class CandyJar extends Group {
 
 		// Rows 7 to 13 stay null except inside destroyCandies, which parks cleared candies there
 		// above the board and drops them into the top rows.
-		candies = new Candy[14][7];
-		checkedCandies = new long[7][7];
-		checkedCandiesNeighbor = new long[7][7];
+		candies = new Candy[14][Constant.CANDY_ARRAY_SIZE_X];
+		checkedCandies = new long[Constant.CANDY_ARRAY_SIZE_Y][Constant.CANDY_ARRAY_SIZE_X];
+		checkedCandiesNeighbor = new long[Constant.CANDY_ARRAY_SIZE_Y][Constant.CANDY_ARRAY_SIZE_X];
 		candyAvailables = new HashSet<Long>();
 
-		for (int i = 0; i < 7; i++) {
-			for (int j = 0; j < 7; j++) {
+		for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 				Candy candy = new Candy();
-				float x = j * 60;
-				float y = i * 60;
+				float x = j * Constant.CANDY_SIZE;
+				float y = i * Constant.CANDY_SIZE;
 				candy.setPosition(x, y);
 				candies[i][j] = candy;
 				addActor(candy);
@@ -88,8 +88,8 @@ public class CandyJar extends Group {
 				Actor candy = hit(x, y, true);
 
 				if (candy != null && candy instanceof Candy) {
-					for (int i = 0; i < 7; i++) {
-						for (int j = 0; j < 7; j++) {
+					for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+						for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 							Candy actor = CandyJar.this.candies[i][j];
 							if (actor.equals(candy)) {
 								if (actor.isSpecialCandy()) {
@@ -162,8 +162,8 @@ public class CandyJar extends Group {
 		resetCheckedCandies();
 
 		// check previous candies
-		for (int i = 0; i < 7; i++) {
-			for (int j = 0; j < 7; j++) {
+		for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 				if (!candies[i][j].isSpecialCandy()) {
 					checkedCandies[i][j] = 0x1;
 				}
@@ -176,7 +176,9 @@ public class CandyJar extends Group {
 		do {
 			// Recolor until at least three groups of three or more can be cleared. randomizeColors
 			// colors only reset candies, so every non-special one is reset before each pass.
-			for (int i = 0; i < 7; i++) for (int j = 0; j < 7; j++) if (!candies[i][j].isSpecialCandy()) candies[i][j].resetCandy();
+			for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++)
+				for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++)
+					if (!candies[i][j].isSpecialCandy()) candies[i][j].resetCandy();
 			randomizeColors();
 			checkAvailability();
 		} while (candyAvailables.size() < 3);
@@ -210,16 +212,16 @@ public class CandyJar extends Group {
 		checkedCandies[i][j] = 0x1;
 
 		if (isFirst) {
-			for (int m = 0; m < 7; m++) {
-				for (int n = start; n < 7; n += 2) {
+			for (int m = 0; m < Constant.CANDY_ARRAY_SIZE_Y; m++) {
+				for (int n = start; n < Constant.CANDY_ARRAY_SIZE_X; n += 2) {
 					if (!candies[m][n].isSpecialCandy()) {
 						checkedCandies[m][n] = 0x1;
 					}
 				}
 			}
 		} else {
-			for (int m = start; m < 7; m += 2) {
-				for (int n = 0; n < 7; n++) {
+			for (int m = start; m < Constant.CANDY_ARRAY_SIZE_Y; m += 2) {
+				for (int n = 0; n < Constant.CANDY_ARRAY_SIZE_X; n++) {
 					if (!candies[m][n].isSpecialCandy()) {
 						checkedCandies[m][n] = 0x1;
 					}
@@ -242,9 +244,9 @@ public class CandyJar extends Group {
 		// The recursion stops at a cell already in a group or already recorded as a differing
 		// neighbour of this group. Depth stays within 49 cells.
 		if (i >= 0
-			&& i < 7
+			&& i < Constant.CANDY_ARRAY_SIZE_Y
 			&& j >= 0
-			&& j < 7
+			&& j < Constant.CANDY_ARRAY_SIZE_X
 			&& checkedCandies[i][j] <= 0
 			&& (checkedCandiesNeighbor[i][j] & id) != id) {
 			Candy candy = candies[i][j];
@@ -278,7 +280,7 @@ public class CandyJar extends Group {
 
 		if (candyAvailables.size() == 0) {
 			// The refill waits 0.17 s, the length of one fall animation.
-			Action delay = Actions.delay(0.17f, new RunnableAction() {
+			Action delay = Actions.delay(Constant.CANDY_DOWN_DURATION, new RunnableAction() {
 				@Override
 				public void run() {
 					createCandies();
@@ -294,10 +296,10 @@ public class CandyJar extends Group {
 
 	private int destroyCandies(long id) {
 		int destroyed = 0;
-		int[] row = new int[7];
+		int[] row = new int[Constant.CANDY_ARRAY_SIZE_X];
 
 		for (int i = 0; i < 14; i++) {
-			for (int j = 0; j < 7; j++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 
 				// fix double action
 				Candy current = candies[i][j];
@@ -319,13 +321,13 @@ public class CandyJar extends Group {
 					&& ((checkedCandiesNeighbor[i][j] & id) == id)))) {
 					// If rows 2 and 4 of a column clear, they park at rows 7 and 8. Rows 3, 5 and
 					// 6 move down to 2, 3 and 4, and the parked pair lands in rows 5 and 6.
-					int rowIdx = row[j] + 7;
+					int rowIdx = row[j] + Constant.CANDY_ARRAY_SIZE_Y;
 					candies[rowIdx][j] = current;
 					row[j]++;
 					destroyed++;
 
 					float x = current.getX();
-					float y = rowIdx * 60;
+					float y = rowIdx * Constant.CANDY_SIZE;
 
 					screen.addCoin(current.getCoin(), j, i);
 					screen.addItem(current.getItem(), j, i);
@@ -352,9 +354,9 @@ public class CandyJar extends Group {
 					candies[rowIdx][j] = current;
 
 					float x = current.getX();
-					float y = rowIdx * 60;
+					float y = rowIdx * Constant.CANDY_SIZE;
 
-					Action delay = Actions.delay(rowIdx * 0.04f, Actions.moveTo(x, y, 0.17f));
+					Action delay = Actions.delay(rowIdx * 0.04f, Actions.moveTo(x, y, Constant.CANDY_DOWN_DURATION));
 					current.clearActions();
 					current.addAction(delay);
 				}
@@ -373,8 +375,8 @@ public class CandyJar extends Group {
 		sameColorMax = 3;
 		candyAvailables.clear();
 
-		for (int i = 0; i < 7; i++) {
-			for (int j = 0; j < 7; j++) {
+		for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 				if (checkedCandies[i][j] <= 0) {
 					Candy candy = candies[i][j];
 					int sameColor = checkCandy(i, j, id, candy);
@@ -396,8 +398,8 @@ public class CandyJar extends Group {
 	}
 
 	private void randomizeColors() {
-		for (int i = 0; i < 7; i++) {
-			for (int j = 0; j < 7; j++) {
+		for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 				Candy current = candies[i][j];
 				if (!current.isReset()) {
 					continue;
@@ -412,7 +414,7 @@ public class CandyJar extends Group {
 				}
 
 				// random 50% to be the same as neighbour color
-				if (MathUtils.randomBoolean(0.5f)) {
+				if (MathUtils.randomBoolean(Constant.CANDY_USE_NEIGHBOR_CHANCE)) {
 					int x = i;
 					int y = j;
 					int neighbour = MathUtils.random(3);
@@ -426,7 +428,7 @@ public class CandyJar extends Group {
 						y++;
 					}
 
-					if (x < 0 || x >= 7 || y < 0 || y >= 7) {
+					if (x < 0 || x >= Constant.CANDY_ARRAY_SIZE_Y || y < 0 || y >= Constant.CANDY_ARRAY_SIZE_X) {
 						current.setCandy(color);
 						continue;
 					}
@@ -435,7 +437,7 @@ public class CandyJar extends Group {
 					if (next.isReset()) {
 						current.setCandy(color);
 						next.setCandy(color);
-					} else if (next.getColorCandy() < 5) {
+					} else if (next.getColorCandy() < Constant.CANDY_NORMAL_COLOR_MAX) {
 						current.setCandy(next.getColorCandy());
 					} else {
 						current.setCandy(color);
@@ -456,8 +458,8 @@ public class CandyJar extends Group {
 
 		ArrayList<Candy> resetList = new ArrayList<Candy>();
 
-		for (int i = 0; i < 7; i++) {
-			for (int j = 0; j < 7; j++) {
+		for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+			for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 				Candy current = candies[i][j];
 				if (current.isReset()) {
 					resetList.add(current);
@@ -471,7 +473,7 @@ public class CandyJar extends Group {
 		// 30% a special candy, otherwise one of items 0 to 2.
 		if (MathUtils.randomBoolean(0.3f)) {
 			Candy selected = resetList.get(specialIdx);
-			selected.setCandy(5);
+			selected.setCandy(Constant.CANDY_SPECIAL_VERHOR);
 		} else {
 			Candy selected = resetList.get(specialIdx);
 			selected.setItem(MathUtils.random(2));
@@ -482,11 +484,11 @@ public class CandyJar extends Group {
 		LevelModel model = screen.getLevel().getModel();
 		// The countdown ticks only while the combo is above 1. After a coin it is set to 3.
 		if (screen.getCombo() > 1 && --coinChanceCountDown <= 0 && screen.getCoin() < model.coinMax && MathUtils
-			.randomBoolean(1f)) {
+			.randomBoolean(Constant.COIN_CHANCE)) {
 			ArrayList<Candy> resetList = new ArrayList<Candy>();
 
-			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < 7; j++) {
+			for (int i = 0; i < Constant.CANDY_ARRAY_SIZE_Y; i++) {
+				for (int j = 0; j < Constant.CANDY_ARRAY_SIZE_X; j++) {
 					Candy current = candies[i][j];
 					if (current.isReset()) {
 						resetList.add(current);
@@ -498,7 +500,7 @@ public class CandyJar extends Group {
 			int coinIdx = MathUtils.random.nextInt(resetList.size());
 			Candy selected = resetList.get(coinIdx);
 			selected.setCoin(model.coinValue);
-			coinChanceCountDown = 3;
+			coinChanceCountDown = Constant.COIN_CHANCE_COUNT_DOWN;
 		}
 	}
 
@@ -519,7 +521,7 @@ public class CandyJar extends Group {
 					if (i < 3) {
 						candy.setItem(i);
 					} else {
-						candy.setCandy(5);
+						candy.setCandy(Constant.CANDY_SPECIAL_VERHOR);
 					}
 
 					if (++j >= 3) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 
 /**
@@ -63,7 +64,7 @@ public class Missile extends Actor {
 	private void randomThrow() {
 		setPosition(isPlayer ? shooter.getX() + MathUtils.random(80, 100) : shooter.getX() + MathUtils.random(0, 20),
 						shooter.getY() + MathUtils.random(50, 80));
-		float speed = MathUtils.random(700f, 1000f);
+		float speed = MathUtils.random(Constant.MISSILE_MIN_SPEED, Constant.MISSILE_MAX_SPEED);
 		// Player missiles fly right, enemy missiles left.
 		int factor = isPlayer ? 1 : -1;
 		velocity = new Vector2(factor * speed, 0f);
@@ -83,7 +84,7 @@ public class Missile extends Actor {
 			}
 		} else {
 			// The 0.8 term adds about 0.0001 px per frame at 60 fps, so speed stays near constant.
-			float dx = velocity.x * delta + 0.8f * delta * delta / 2f;
+			float dx = velocity.x * delta + Constant.MISSILE_ACCELERATION * delta * delta / 2f;
 			moveBy(dx, 0f);
 
 			// Passing the target's x plus 10 (player) or plus 50 (enemy) counts as arrival.

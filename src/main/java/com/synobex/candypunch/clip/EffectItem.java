@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.actor.AnimatedActor;
 
 public class EffectItem extends Group {
@@ -59,7 +60,7 @@ public class EffectItem extends Group {
                 return true;
             }
         }));
-        freezeEffect.addAction(Actions.delay(8f, new Action() {
+        freezeEffect.addAction(Actions.delay(Constant.FREEZE_DURATION, new Action() {
             @Override
             public boolean act(float delta) {
                 freezeEffect.setVisible(false);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
+import com.synobex.candypunch.Constant;
 
 public class ExplodeCandy extends Group {
     Pool<TheExplode> pool;
@@ -33,7 +34,7 @@ public class ExplodeCandy extends Group {
         TheExplode newEx = pool.obtain();
         // Cells are 60 px; the -15 offset moves the explode up and left of the cell origin, while
         // showFalse uses the plain cell origin.
-        newEx.setPosition(col * 60 - 15, row * 60 - 15);
+        newEx.setPosition(col * Constant.CANDY_SIZE - 15, row * Constant.CANDY_SIZE - 15);
         // The fever flag takes priority over the coin value.
         if (b) {
             newEx.explode(TheExplode.PLAY_EXPLODE_FEVER);
@@ -44,7 +45,7 @@ public class ExplodeCandy extends Group {
 
     public void showFalse(int col, int row) {
         TheExplode newEx = pool.obtain();
-        newEx.setPosition(col * 60 ,row * 60);
+        newEx.setPosition(col * Constant.CANDY_SIZE ,row * Constant.CANDY_SIZE);
         newEx.explode(TheExplode.PLAY_EXPLODE_FALSE);
     }
 }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Game;
 
 public abstract class AbstractScreen implements Screen, InputProcessor {
@@ -39,7 +40,7 @@ public abstract class AbstractScreen implements Screen, InputProcessor {
      * Minimum world is 450x680 and maximum 520x800. The fixed 520x800 drawing below matches the
      * maximum.
      */
-    Viewport viewport = new ExtendViewport(450, 680, 520, 800, cam);
+    Viewport viewport = new ExtendViewport(Constant.VIEWPORT_MIN_WIDTH, Constant.VIEWPORT_MIN_HEIGHT, Constant.VIEWPORT_MAX_WIDTH, Constant.VIEWPORT_MAX_HEIGHT, cam);
 
     InputMultiplexer inputs;
     Color backColor = Color.BLACK;

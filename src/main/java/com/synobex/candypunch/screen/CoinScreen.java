@@ -41,9 +41,9 @@ public class CoinScreen extends AbstractScreen {
         };
 
         String[] skus = {
-                "coin.10",
-                "coin.45",
-                "coin.75"
+                Constant.SKU_COIN1,
+                Constant.SKU_COIN2,
+                Constant.SKU_COIN3
         };
 
         for (int i = 0; i < coins.length; i++) {
@@ -155,7 +155,7 @@ public class CoinScreen extends AbstractScreen {
             protected void result(Object object) {
                 hideDialog(this);
                 // Coins are added and saved on any result, including BACK and ESCAPE.
-                game.player.addCoin(150);
+                game.player.addCoin(Constant.COIN_FROM_SHARE);
                 game.saveGame();
             }
         };

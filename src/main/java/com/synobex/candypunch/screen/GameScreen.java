@@ -105,7 +105,7 @@ public class GameScreen extends AbstractScreen {
         blackLabel = new Label.LabelStyle(font, Constant.BLACK);
         gameAtlas = game.asset.get("atlas/game.atlas", TextureAtlas.class);
         generalAtlas = game.asset.get("atlas/general.atlas", TextureAtlas.class);
-        timeReady = 2f;
+        timeReady = Constant.TIME_READY;
         score = 0;
         coin = 0;
         exp = 0;
@@ -224,7 +224,7 @@ public class GameScreen extends AbstractScreen {
                 helpActor.setVisible(true);
                 break;
             case Constant.STATE_READY:
-                timeReady = 2f;
+                timeReady = Constant.TIME_READY;
                 readyActor.addAction(Actions.sequence(
                         Actions.visible(true),
                         Actions.parallel(
@@ -365,7 +365,7 @@ public class GameScreen extends AbstractScreen {
      * Eight chained clears are needed to enter fever.
      */
     public boolean isOnFever() {
-        return fever >= 8;
+        return fever >= Constant.FEVER_TARGET;
     }
 
     /**
@@ -619,7 +619,7 @@ public class GameScreen extends AbstractScreen {
                     enemy.pause();
                     // The freeze lasts 8 seconds. The delay sits on the enemy, so clearing its
                     // actions also cancels the unfreeze.
-                    enemy.addAction(Actions.delay(8, new Action() {
+                    enemy.addAction(Actions.delay(Constant.FREEZE_DURATION, new Action() {
                         @Override
                         public boolean act(float delta) {
                             enemy.setFreeze(false);
@@ -661,12 +661,12 @@ public class GameScreen extends AbstractScreen {
         if (item >= 0) {
             // Jar cells are 60 units apart, so row and col are turned into stage positions
             // relative to the jar.
-            fliyingItem.showItem(item, candyJar.getX() + row * 60, candyJar.getY() + col * 60, 30 + player.getX(), 50 + player.getY());
+            fliyingItem.showItem(item, candyJar.getX() + row * Constant.CANDY_SIZE, candyJar.getY() + col * Constant.CANDY_SIZE, 30 + player.getX(), 50 + player.getY());
             switch (item) {
                 case 0:
                     // Item 0 heals 20% of the player's maximum health. Items 1 and 2 are the bomb
                     // and freeze codes that enemyListener.onHit reacts to.
-                    player.addHealth(0.2f * player.getModel().health);
+                    player.addHealth(Constant.HEALTH_ADDITION * player.getModel().health);
                     break;
                 case 1:
                     player.itemAttack(item);
@@ -686,7 +686,7 @@ public class GameScreen extends AbstractScreen {
         if (add > 0) {
             flyingText.showText("+" + add, 283, stage.getHeight() - 60, 1.5f, Constant.YELLOW, 1, 40);
             // Integer division: add = 1 shows no coins and add = 5 shows 2.
-            fliyingItem.showCoin(add / 2, row * 60 + candyJar.getX(), col * 60 + candyJar.getY());
+            fliyingItem.showCoin(add / 2, row * Constant.CANDY_SIZE + candyJar.getX(), col * Constant.CANDY_SIZE + candyJar.getY());
         }
     }
 
@@ -713,7 +713,7 @@ public class GameScreen extends AbstractScreen {
                     // once it is near the top.
                     stickActor.setY(stickActor.getY() + fever * 13);
                 }
-                if (fever == 8) {
+                if (fever == Constant.FEVER_TARGET) {
                     if (!feverMusic.isPlaying()) {
                         game.playMusic(feverMusic);
                     }
@@ -721,15 +721,15 @@ public class GameScreen extends AbstractScreen {
                     feverActor.setVisible(true);
                 }
                 if (isOnFever()) {
-                    feverTimer = 10;
+                    feverTimer = Constant.FEVER_TIMER;
                 }
             }
         }
         // Every clear gives the next one 1 second to keep the chain. render expires the chain
         // after that and calls stopCombo, which also ends fever.
-        comboTimer = 1;
+        comboTimer = Constant.CANDY_COMBO_TIME;
         if (isOnCombo()) {
-            flyingText.showText("COMBO " + combo + "!!!", row * 60, column * 60, 1);
+            flyingText.showText("COMBO " + combo + "!!!", row * Constant.CANDY_SIZE, column * Constant.CANDY_SIZE, 1);
         }
         if (level.getId() >= 11) {
             baseMultiplier = 2;
@@ -737,8 +737,8 @@ public class GameScreen extends AbstractScreen {
         // Worked example: on level 12 with combo 2, count 3 and hero attack 10, the score is 2 *
         // (1 + 0.5 * 2) * 3 * 10 = 120. Combo is raised before this line, so the first chained
         // clear already scores at combo 1.
-        int scoreAdd = (int) ((baseMultiplier) * (1f + 0.5f * combo) * count * game.player.getSelectedHero().attack);
-        flyingText.showText("+" + scoreAdd, row * 60 - 20, column * 60 - 20, 1);
+        int scoreAdd = (int) ((baseMultiplier) * (1f + Constant.CANDY_COMBO_SCALE * combo) * count * game.player.getSelectedHero().attack);
+        flyingText.showText("+" + scoreAdd, row * Constant.CANDY_SIZE - 20, column * Constant.CANDY_SIZE - 20, 1);
         score += scoreAdd;
     }
 
@@ -748,7 +748,7 @@ public class GameScreen extends AbstractScreen {
         game.player.addXp(tmpExp);
         if (tmpExp > 0) {
             // Each point of enemy xp is worth 100 score, so an enemy with xp 5 adds 500.
-            int scoreAdd = tmpExp * 100;
+            int scoreAdd = tmpExp * Constant.XP_SCORE;
             score += scoreAdd;
             flyingText.showText("+" + scoreAdd, enemy.getX() + MathUtils.random(-20, 20), enemy.getY() + MathUtils.random(90, 120), 1);
             flyingText.showText("+" + tmpExp, enemy.getX(), enemy.getY() + 100, 1, Constant.BLUE, 1, 40);

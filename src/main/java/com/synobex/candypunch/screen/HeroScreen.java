@@ -53,7 +53,7 @@ public class HeroScreen extends AbstractScreen {
 		generalAtlas = game.asset.get("atlas/general.atlas");
 
 		Json json = new Json();
-		heroes = json.fromJson(HeroUpgradeModel[].class, Gdx.files.internal("data/hero.json"));
+		heroes = json.fromJson(HeroUpgradeModel[].class, Gdx.files.internal(Constant.DATA_HERO));
 
 		playerHeroes = game.player.getHeroes();
 		currentHeroIndex = game.player.getSelectedHeroID();

@@ -326,7 +326,7 @@ public class MenuScreen extends AbstractScreen {
 					if(useCoin) {
 						// 200 must match the button label and the refund in the level dialog's
 						// cancel branch.
-						if(game.player.buyItem(200))
+						if(game.player.buyItem(Constant.COIN_TO_PLAY))
 							showLevelDialog(true);
 						else
 							showNotEnoughCoinDialog();
@@ -336,7 +336,7 @@ public class MenuScreen extends AbstractScreen {
 			noStaminaDialog.getContentTable().pad(20);
 			noStaminaDialog.getButtonTable().pad(5);
 			noStaminaDialog.text("Play now with coins?", blackLabel);
-			noStaminaDialog.button(Constant.formatCoin(200)+" coins", true);
+			noStaminaDialog.button(Constant.formatCoin(Constant.COIN_TO_PLAY)+" coins", true);
 			noStaminaDialog.button("Cancel", false)
 			.key(Keys.BACK, false).key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		}
@@ -478,7 +478,7 @@ public class MenuScreen extends AbstractScreen {
 						}
 						//give back the coins spent when trying to play without stamina
 						if(levelPaidWithCoins)
-							game.player.addCoin(200);
+							game.player.addCoin(Constant.COIN_TO_PLAY);
 					}
 					else {
 						// Confirming stops the menu music and passes the chosen boosters to
@@ -533,7 +533,7 @@ public class MenuScreen extends AbstractScreen {
 			protected void result(Object object) {
 				// The 500-coin bonus is granted and saved whenever the dialog closes, by button or
 				// key.
-				game.player.addCoin(500);
+				game.player.addCoin(Constant.COIN_LEVEL_UP);
 				game.saveGame();
 				hideDialog(this);
 			}
