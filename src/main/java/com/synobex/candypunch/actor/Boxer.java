@@ -111,7 +111,7 @@ public abstract class Boxer extends AnimatedActor{
 		
 		for(BoxerListener y: listeners){
 			
-			y.OnSpecialGaugeChange(g);
+			y.onSpecialGaugeChange(g);
 			
 		}
 	}

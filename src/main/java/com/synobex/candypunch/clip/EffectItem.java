@@ -8,22 +8,22 @@ import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.actor.AnimatedActor;
 
 public class EffectItem extends Group {
-    TextureAtlas gameAltas;
+    TextureAtlas gameAtlas;
     AnimatedActor bombEffect;
     AnimatedActor freezeEffect;
 
-    public EffectItem(TextureAtlas gameAltas) {
-        this.gameAltas = gameAltas;
+    public EffectItem(TextureAtlas gameAtlas) {
+        this.gameAtlas = gameAtlas;
 
         bombEffect = new AnimatedActor();
         freezeEffect = new AnimatedActor();
 
-        freezeEffect.addAnimation("freeze", 0.04f, gameAltas.findRegion("item_freeze"), 4, 1, 120, 175);
+        freezeEffect.addAnimation("freeze", 0.04f, gameAtlas.findRegion("item_freeze"), 4, 1, 120, 175);
         freezeEffect.stop();
         freezeEffect.setVisible(false);
         addActor(freezeEffect);
 
-        bombEffect.addAnimation("bomb", 0.05f, gameAltas.findRegion("item_explode"), 4, 2, 180, 190);
+        bombEffect.addAnimation("bomb", 0.05f, gameAtlas.findRegion("item_explode"), 4, 2, 180, 190);
         bombEffect.stop();
         bombEffect.setVisible(false);
         addActor(bombEffect);

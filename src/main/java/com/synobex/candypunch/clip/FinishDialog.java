@@ -12,18 +12,18 @@ import com.synobex.candypunch.Constant;
 public class FinishDialog extends Dialog {
     BitmapFont font;
 
-    public FinishDialog(Skin skin, TextureAtlas gameAtlas, int star, int score, int sub_coin, int sub_exp, boolean isHighScore, ClickListener clickListener) {
+    public FinishDialog(Skin skin, TextureAtlas gameAtlas, int star, int score, int coin, int exp, boolean isHighScore, ClickListener clickListener) {
         super("", skin, "flat");
         font = skin.getFont("default-font");
-        TextHolder tCoin = new TextHolder("+" + sub_coin + " coins", gameAtlas.findRegion("coin"), font);
+        TextHolder tCoin = new TextHolder("+" + coin + " coins", gameAtlas.findRegion("coin"), font);
         tCoin.setItemSize(20, 20);
-        TextHolder tExp = new TextHolder("+" + sub_exp + " xp", gameAtlas.findRegion("candy_elipse", 1), font);
+        TextHolder tExp = new TextHolder("+" + exp + " xp", gameAtlas.findRegion("candy_elipse", 1), font);
         tExp.setItemSize(20, 20);
 
-        DialogStarHolder tS = new DialogStarHolder(gameAtlas.findRegion("star_yellow"), gameAtlas.findRegion("star_grey"), star);
+        DialogStarHolder starHolder = new DialogStarHolder(gameAtlas.findRegion("star_yellow"), gameAtlas.findRegion("star_grey"), star);
         // Stars show only for a positive score; a score of 0 hides them but still reads as
         // complete.
-        tS.setVisible(score > 0);
+        starHolder.setVisible(score > 0);
         // A negative score marks the level as failed and shows no score.
         String titleStr = score < 0 ? "Level Failed!" :
                 isHighScore ? "Level Complete!\n" + "Score : " + Constant.formatCoin(score) + " (new!)" : "Level Complete!\n" + "Score : " + Constant.formatCoin(score);
@@ -38,7 +38,7 @@ public class FinishDialog extends Dialog {
         getContentTable().setFillParent(true);
         getContentTable().pad(5);
         // colspan 2 makes the single-cell rows span the two-column coin and xp row below.
-        getContentTable().add(tS).size(220, 70).padLeft(-35).padBottom(10).colspan(2);
+        getContentTable().add(starHolder).size(220, 70).padLeft(-35).padBottom(10).colspan(2);
         getContentTable().row();
         getContentTable().add(title).padLeft(-35).padBottom(10).colspan(2);
         getContentTable().row();

@@ -13,7 +13,7 @@ public class FlyingItem extends Group {
      * One shared listener handles every pooled item. Any event it receives hides that item and
      * frees it back to the pool.
      */
-    private EventListener itemLisetener = new EventListener() {
+    private EventListener itemListener = new EventListener() {
         @Override
         public boolean handle(Event event) {
             TheItem item = (TheItem) event.getListenerActor();
@@ -27,16 +27,16 @@ public class FlyingItem extends Group {
     float desX;
     float desY;
 
-    public FlyingItem(final TextureAtlas atlas2, float x, float y, final float w, final float h) {
-        this.atlas = atlas2;
+    public FlyingItem(final TextureAtlas atlas, float x, float y, final float w, final float h) {
+        this.atlas = atlas;
         this.desX = x;
         this.desY = y;
         pool = new Pool<TheItem>() {
             @Override
             protected TheItem newObject() {
                 // Each new item is added to this group once and stays a child while pooled.
-                TheItem item = new TheItem(atlas2.findRegion("coin"), w, h);
-                item.addListener(itemLisetener);
+                TheItem item = new TheItem(atlas.findRegion("coin"), w, h);
+                item.addListener(itemListener);
                 addActor(item);
                 return item;
             }

@@ -16,7 +16,7 @@ public class ItemHolder extends Actor {
     TextureRegion backOffRegion;
     TextureRegion checkRegion;
     BitmapFont font;
-    Color tmpColor;
+    Color labelColor;
     int coin;
     int id;
     boolean state;
@@ -35,7 +35,7 @@ public class ItemHolder extends Actor {
         this.coin = coin;
         state = false;
         // Item 0 gets a black "x3" label and every other item a white one.
-        tmpColor = (id == 0 ? Constant.BLACK :  Color.WHITE);
+        labelColor = (id == 0 ? Constant.BLACK :  Color.WHITE);
         setBounds(0, 0, 78, 95);
     }
 
@@ -47,7 +47,7 @@ public class ItemHolder extends Actor {
         // px background.
         batch.draw(coinRegion, getX(), getY() - 20, 15, 15);
         font.getData().setScale(1f);
-        font.setColor(tmpColor);
+        font.setColor(labelColor);
         font.draw(batch, "x3", getX() + 47, getY() + 25);
 
         font.setColor(Constant.BLACK);

@@ -19,7 +19,7 @@ public class ProgressBar extends Actor
 	float barWidth;
 	float barHeight;
 	float progress;
-	float tmpProgress;
+	float pendingProgress;
 	float progression;
 	float pad;
 	int	direction;
@@ -32,7 +32,7 @@ public class ProgressBar extends Actor
 		this.barWidth=width;
 		this.barHeight=height;
 		this.progress = max;
-		this.tmpProgress = max;
+		this.pendingProgress = max;
 		this.progression = 0.1f;
 		this.pad=3.5f;
 		this.direction=DIRECTION_RIGHT;
@@ -53,7 +53,7 @@ public class ProgressBar extends Actor
 	
 	public void setProgress(float prog)
 	{
-		tmpProgress=prog;
+		pendingProgress=prog;
 	}
 	
 	public void setMax(float max)
@@ -74,7 +74,7 @@ public class ProgressBar extends Actor
 	
 	public void addProgress(float add)
 	{
-		tmpProgress += add;
+		pendingProgress += add;
 	}
 	
 	
@@ -88,7 +88,7 @@ public class ProgressBar extends Actor
 	public void draw(Batch batch, float parentAlpha) {
 		// getProgress() returns this clamped value, so it only reflects changes after the next
 		// draw.
-		progress = tmpProgress<=0?0:tmpProgress>max?max:tmpProgress;
+		progress = pendingProgress<=0?0:pendingProgress>max?max:pendingProgress;
 		float progressing = progress/max;
 		
 		// The fill spans the inner width. For example, width 100, pad 3.5 and half progress give

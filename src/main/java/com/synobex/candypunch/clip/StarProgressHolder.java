@@ -17,7 +17,7 @@ public class StarProgressHolder extends Group
 	TextureRegion starTexture;
 	TextureRegion starBackTexture;
 	int[] progressions;
-	ProgressBar progresBar;
+	ProgressBar progressBar;
 	float progress;
 	
 	public StarProgressHolder(TextureAtlas atlas, int[] progressions, float width, float height)
@@ -31,12 +31,12 @@ public class StarProgressHolder extends Group
 		
 		// The last threshold is taken as the bar's maximum, so progressions must be non-empty and
 		// end with the largest value.
-		this.progresBar = new ProgressBar(progressions[progressions.length-1], width, height,
+		this.progressBar = new ProgressBar(progressions[progressions.length-1], width, height,
 				atlas.createPatch("bar_yellow"),patch);
 		this.progress=0;
 		calculatePosition(width);
 		
-		addActor(progresBar);
+		addActor(progressBar);
 		
 		setBounds(0, 0, width, height);
 	}
@@ -54,7 +54,7 @@ public class StarProgressHolder extends Group
 	{
 		this.progress = progress;
 		// The stars compare against this raw value, while the bar clamps it to its maximum.
-		this.progresBar.setProgress(progress);
+		this.progressBar.setProgress(progress);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public abstract class BoxerListener implements EventListener {
 
     }
 
-    public void OnSpecialGaugeChange(float gauge) {
+    public void onSpecialGaugeChange(float gauge) {
 
     }
 }

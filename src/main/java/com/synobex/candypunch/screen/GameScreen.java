@@ -67,7 +67,7 @@ public class GameScreen extends AbstractScreen {
     Dialog pauseDialog;
 
     FlyingText flyingText;
-    FlyingItem fliyingItem;
+    FlyingItem flyingItem;
     EffectItem effectItem;
     StarProgressHolder starProgressHolder;
 
@@ -264,10 +264,10 @@ public class GameScreen extends AbstractScreen {
                 game.api.showAds(true);
                 // The player's remaining health, cast to int, is paid out as bonus score, and the
                 // HP bar is emptied to show it being spent.
-                final int starnum = (int) player.getHealth();
-                score += starnum;
+                final int healthBonus = (int) player.getHealth();
+                score += healthBonus;
                 playerHPbar.setProgress(0);
-                flyingText.showText("+" + starnum, 60, 450);
+                flyingText.showText("+" + healthBonus, 60, 450);
                 // These delays run on the stage rather than on a boxer, so clearActions on a boxer
                 // cannot cancel them. The fall plays at 0.4 s and the next state follows at 0.8 s.
                 stage.addAction(Actions.delay(0.4f, new Action() {
@@ -394,7 +394,7 @@ public class GameScreen extends AbstractScreen {
         textHolder = new Group();
 
         flyingText = new FlyingText(skin.getFont("default-font"));
-        fliyingItem = new FlyingItem(generalAtlas, 265, stage.getHeight() - 30, 20, 20);
+        flyingItem = new FlyingItem(generalAtlas, 265, stage.getHeight() - 30, 20, 20);
         effectItem = new EffectItem(gameAtlas);
 
         coinHolder = new TextHolder("0", generalAtlas.findRegion("coin"), font);
@@ -481,7 +481,7 @@ public class GameScreen extends AbstractScreen {
         stage.addActor(effectItem);
         stage.addActor(textHolder);
         stage.addActor(hudHolder);
-        stage.addActor(fliyingItem);
+        stage.addActor(flyingItem);
         stage.addActor(flyingText);
     }
 
@@ -576,18 +576,18 @@ public class GameScreen extends AbstractScreen {
         }
 
         @Override
-        public void onHealthChange(float sisa) {
-            if (sisa < 0) {
+        public void onHealthChange(float change) {
+            if (change < 0) {
                 player.play(Math.random() > 0.5 ? PlayerBoxer.PLAY_HIT : PlayerBoxer.PLAY_HIT_FAST);
-                flyingText.showText("" + (int) sisa, player.getX() + MathUtils.random(70, 90), player.getY() + MathUtils.random(50, 80), 1, Constant.RED, 1, 40);
+                flyingText.showText("" + (int) change, player.getX() + MathUtils.random(70, 90), player.getY() + MathUtils.random(50, 80), 1, Constant.RED, 1, 40);
             } else {
-                flyingText.showText("+" + (int) sisa, player.getX() + MathUtils.random(70, 90), player.getY() + MathUtils.random(50, 80), 1, Constant.GREEN, 1, 40);
+                flyingText.showText("+" + (int) change, player.getX() + MathUtils.random(70, 90), player.getY() + MathUtils.random(50, 80), 1, Constant.GREEN, 1, 40);
             }
             playerHPbar.setProgress(player.getHealth());
         }
 
         @Override
-        public void OnSpecialGaugeChange(float gauge) {
+        public void onSpecialGaugeChange(float gauge) {
             playerGaugebar.setProgress(gauge);
         }
 
@@ -637,16 +637,16 @@ public class GameScreen extends AbstractScreen {
         }
 
         @Override
-        public void onHealthChange(float sisa) {
-            if (sisa < 0) {
+        public void onHealthChange(float change) {
+            if (change < 0) {
                 enemy.play(PlayerBoxer.PLAY_HIT);
-                flyingText.showText("" + (int) sisa, enemy.getX() - MathUtils.random(-10, 10), enemy.getY() + MathUtils.random(50, 80), 1, Constant.RED, 1, 40);
+                flyingText.showText("" + (int) change, enemy.getX() - MathUtils.random(-10, 10), enemy.getY() + MathUtils.random(50, 80), 1, Constant.RED, 1, 40);
             }
             enemyHPbar.setProgress(enemy.getHealth());
         }
 
         @Override
-        public void OnSpecialGaugeChange(float gauge) {
+        public void onSpecialGaugeChange(float gauge) {
             enemyGaugebar.setProgress(gauge);
         }
 
@@ -661,7 +661,7 @@ public class GameScreen extends AbstractScreen {
         if (item >= 0) {
             // Jar cells are 60 units apart, so row and col are turned into stage positions
             // relative to the jar.
-            fliyingItem.showItem(item, candyJar.getX() + row * Constant.CANDY_SIZE, candyJar.getY() + col * Constant.CANDY_SIZE, 30 + player.getX(), 50 + player.getY());
+            flyingItem.showItem(item, candyJar.getX() + row * Constant.CANDY_SIZE, candyJar.getY() + col * Constant.CANDY_SIZE, 30 + player.getX(), 50 + player.getY());
             switch (item) {
                 case 0:
                     // Item 0 heals 20% of the player's maximum health. Items 1 and 2 are the bomb
@@ -686,7 +686,7 @@ public class GameScreen extends AbstractScreen {
         if (add > 0) {
             flyingText.showText("+" + add, 283, stage.getHeight() - 60, 1.5f, Constant.YELLOW, 1, 40);
             // Integer division: add = 1 shows no coins and add = 5 shows 2.
-            fliyingItem.showCoin(add / 2, row * Constant.CANDY_SIZE + candyJar.getX(), col * Constant.CANDY_SIZE + candyJar.getY());
+            flyingItem.showCoin(add / 2, row * Constant.CANDY_SIZE + candyJar.getX(), col * Constant.CANDY_SIZE + candyJar.getY());
         }
     }
 
@@ -743,15 +743,15 @@ public class GameScreen extends AbstractScreen {
     }
 
     private void enemyDead() {
-        int tmpExp = ((EnemyModel) enemy.getModel()).xp;
-        exp += tmpExp;
-        game.player.addXp(tmpExp);
-        if (tmpExp > 0) {
+        int xp = ((EnemyModel) enemy.getModel()).xp;
+        exp += xp;
+        game.player.addXp(xp);
+        if (xp > 0) {
             // Each point of enemy xp is worth 100 score, so an enemy with xp 5 adds 500.
-            int scoreAdd = tmpExp * Constant.XP_SCORE;
+            int scoreAdd = xp * Constant.XP_SCORE;
             score += scoreAdd;
             flyingText.showText("+" + scoreAdd, enemy.getX() + MathUtils.random(-20, 20), enemy.getY() + MathUtils.random(90, 120), 1);
-            flyingText.showText("+" + tmpExp, enemy.getX(), enemy.getY() + 100, 1, Constant.BLUE, 1, 40);
+            flyingText.showText("+" + xp, enemy.getX(), enemy.getY() + 100, 1, Constant.BLUE, 1, 40);
         }
         effectItem.clearEffect();
         enemy.unpause();

@@ -218,12 +218,12 @@ public class HeroScreen extends AbstractScreen {
 			i++;
 		}
 
-		String tmpStr = "UNLOCK (" + Constant.formatCoin(curHeroModel.price) + " coins)";
+		String unlockText = "UNLOCK (" + Constant.formatCoin(curHeroModel.price) + " coins)";
 		unlockButton.setVisible(isLocked());
-		unlockButton.setText(tmpStr);
+		unlockButton.setText(unlockText);
 		// Width is about 13 px per character, centred in 520 px. A 20-character label gives width
 		// 260 and x = 130.
-		unlockButton.setWidth(tmpStr.length() * 13);
+		unlockButton.setWidth(unlockText.length() * 13);
 		unlockButton.setX((520 - unlockButton.getWidth()) / 2);
 		helpText.setText("");
 	}

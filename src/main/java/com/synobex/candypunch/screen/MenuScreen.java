@@ -450,10 +450,10 @@ public class MenuScreen extends AbstractScreen {
 		levelPaidWithCoins = noStamina;
 		
 		// XP offered is the sum over the level's enemies: enemies worth 10, 15 and 20 give 45.
-		int tmpXp = 0;
+		int xp = 0;
 		Level level = new Level(selectedLevel);
 		for(EnemyModel model : level.getEnemyModels()) {
-			tmpXp += model.xp;
+			xp += model.xp;
 		}
 		
 		// Created once, so booster listeners are attached only once. Later calls just refresh the
@@ -461,7 +461,7 @@ public class MenuScreen extends AbstractScreen {
 		if(null == levelDialog) {
 			levelDialog = new LevelDialog(skin, generalAtlas, 
 					selectedLevel + 1,levelModels[selectedLevel].enemies.length,
-					levelModels[selectedLevel].coinMax, tmpXp){
+					levelModels[selectedLevel].coinMax, xp){
 				@Override
 				protected void result(Object object) {
 					Boolean res = (Boolean) object;
@@ -521,7 +521,7 @@ public class MenuScreen extends AbstractScreen {
 		else
 			levelDialog.updateContent(selectedLevel + 1,
 					levelModels[selectedLevel].enemies.length, 
-					levelModels[selectedLevel].coinMax, tmpXp);
+					levelModels[selectedLevel].coinMax, xp);
 		
 		showDialog(levelDialog);
 	}

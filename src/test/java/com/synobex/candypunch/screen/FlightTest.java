@@ -15,7 +15,7 @@ public class FlightTest {
 
 	int flying(GameScreen screen) {
 		int n = 0;
-		for (Actor a : screen.fliyingItem.getChildren()) n += a.isVisible() ? 1 : 0;
+		for (Actor a : screen.flyingItem.getChildren()) n += a.isVisible() ? 1 : 0;
 		return n;
 	}
 
