@@ -3,7 +3,6 @@ package com.synobex.candypunch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
 import com.synobex.candypunch.model.HeroUpgradeModel;
-import com.synobex.candypunch.model.LevelHistoryModel;
 import com.synobex.candypunch.model.PlayerModel;
 
 /**
@@ -88,7 +87,7 @@ public class Achievement {
 	public void winLevel(){
 		// Index 19 is the twentieth level, so the level list needs at least 20 entries or get
 		// throws.
-		if( ((LevelHistoryModel)game.player.getLevels().get(19)).score > 0 )
+		if( game.player.getLevels().get(19).score > 0 )
 			game.api.unlockAchievement(ID_CLEAR_LEVEL);		
 		if(game.player.getStar() >= 30) game.api.unlockAchievement(ID_STAR);
 		loseInRow = 0;

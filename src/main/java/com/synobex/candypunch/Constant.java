@@ -9,13 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.text.NumberFormat;
 
 public class Constant {
-    public static final Color RED = new Color(-1021830657);
-    public static final Color PINK = new Color(-328111105);
-    public static final Color BLUE = new Color(314439679);
-    public static final Color YELLOW = new Color(-69336321);
-    public static final Color GREEN = new Color(-2036200449);
-    public static final Color BROWN = new Color(-945520897);
-    public static final Color BLACK = new Color(1751673087);
+    public static final Color RED = new Color(0xc31819ff);
+    public static final Color PINK = new Color(0xec716bff);
+    public static final Color BLUE = new Color(0x12bdf7ff);
+    public static final Color YELLOW = new Color(0xfbde02ff);
+    public static final Color GREEN = new Color(0x86a20bff);
+    public static final Color BROWN = new Color(0xc7a47eff);
+    public static final Color BLACK = new Color(0x686868ff);
 
     public static final int CANDY_SIZE = 60;
     public static final float GRAVITY = 10;

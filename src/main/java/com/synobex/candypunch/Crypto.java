@@ -61,8 +61,7 @@ public class Crypto {
         kgen.init(168);
 
         SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
     private static byte[] encrypt(byte[] raw, byte[] text) throws Exception {

@@ -55,7 +55,6 @@ public class Level {
 
     public static LevelModel[] getLevelModels(){
         Json json = new Json();
-        LevelModel[] levels = json.fromJson(LevelModel[].class, Gdx.files.internal(Constant.DATA_LEVEL));
-        return levels;
+        return json.fromJson(LevelModel[].class, Gdx.files.internal(Constant.DATA_LEVEL));
     }
 }

@@ -18,7 +18,7 @@ public class AnimatedActor extends Actor{
 		public int col,row,totalframe;
 		public float width,height,offx,offy;
 
-		public	AnimationHolder(String id,Animation a,int row ,int col ,float width,float height, float offx , float offy)
+		public	AnimationHolder(String id,Animation<TextureRegion> a,int row ,int col ,float width,float height, float offx , float offy)
 		{
 			this.animation = a;
 			this.id = id;
@@ -87,7 +87,7 @@ public class AnimatedActor extends Actor{
 	            for (int j = 0; j < col; j++)
 	                frame[index++] = tmp[i][j];
 
-		animations.add( new AnimationHolder(id, new Animation(frameDuration , frame),col,row,width,height,offx,offy));
+		animations.add( new AnimationHolder(id, new Animation<TextureRegion>(frameDuration , frame),col,row,width,height,offx,offy));
 		
 	}
 

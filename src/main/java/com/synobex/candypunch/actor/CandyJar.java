@@ -107,10 +107,10 @@ public class CandyJar extends Group {
 		});
 
 		soundCandy = game.asset.getCandySound();
-		itemSound = (Sound) game.asset.get("sound/item.wav");
-		coinSound = (Sound) game.asset.get("sound/coin.wav");
-		explodeSound = (Sound) game.asset.get("sound/explode.wav");
-		wrongSound = (Sound) game.asset.get("sound/wrong.wav");
+		itemSound = game.asset.get("sound/item.wav");
+		coinSound = game.asset.get("sound/coin.wav");
+		explodeSound = game.asset.get("sound/explode.wav");
+		wrongSound = game.asset.get("sound/wrong.wav");
 
 		explodeCandy = new ExplodeCandy(game.asset.get("atlas/game.atlas", TextureAtlas.class));
 		addActor(explodeCandy);

@@ -68,9 +68,9 @@ public class LevelDialog extends Dialog
 	public void updateContent(int level, int enemy, int coin, int exp)
 	{
 		getTitleLabel().setText("Level "+level);
-		((Label) getContentTable().getCell(label).getActor()).setText("Number of enemy(s) : "+enemy+"\nAvailable items :");
-		((TextHolder)getContentTable().getCell(coinHolder).getActor()).setText("+"+coin+" coins");
-		((TextHolder)getContentTable().getCell(expHolder).getActor()).setText("+"+exp+" xp");
+		label.setText("Number of enemy(s) : "+enemy+"\nAvailable items :");
+		coinHolder.setText("+"+coin+" coins");
+		expHolder.setText("+"+exp+" xp");
 		
 		for(ItemHolder holder:boosterHolders)
 		{

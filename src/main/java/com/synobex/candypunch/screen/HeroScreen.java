@@ -203,7 +203,7 @@ public class HeroScreen extends AbstractScreen {
 
 		// Each price array is indexed by the current level, so it gives the price of the next
 		// upgrade. It needs an entry at that level.
-		float prices[] = { curHeroModel.healthPrice[currentHero.healthLevel], curHeroModel.attackPrice[currentHero.attackLevel],
+		int prices[] = { curHeroModel.healthPrice[currentHero.healthLevel], curHeroModel.attackPrice[currentHero.attackLevel],
 				curHeroModel.accuracyPrice[currentHero.accuracyLevel], curHeroModel.specialPrice[currentHero.specialLevel] };
 
 		int[] levels = { currentHero.healthLevel, currentHero.attackLevel, currentHero.accuracyLevel, currentHero.specialLevel };
@@ -214,7 +214,7 @@ public class HeroScreen extends AbstractScreen {
 		int i = 0;
 		for (UpgradeProgressHolder bar : bars) {
 			// Levels are shown counting from 1.
-			bar.init(maxs[i], allMaxs[i], progress[i], (int) prices[i], items[i] + "(level" + (levels[i] + 1) + ")");
+			bar.init(maxs[i], allMaxs[i], progress[i], prices[i], items[i] + "(level" + (levels[i] + 1) + ")");
 			i++;
 		}
 

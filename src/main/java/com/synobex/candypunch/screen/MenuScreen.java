@@ -201,15 +201,6 @@ public class MenuScreen extends AbstractScreen {
 		hudHolder.addActor(starHolder);
 		hudHolder.addActor(highscoreHolder);
 		
-		highscoreHolder = new TextHolder(font);
-		highscoreHolder.setPosition(22, 12);
-		
-		hudHolder.addActor(expHolder);
-		hudHolder.addActor(staminaHolder);
-		hudHolder.addActor(coinHolder);
-		hudHolder.addActor(starHolder);
-		hudHolder.addActor(highscoreHolder);
-		
 		ImageButton oBtn = 
 				new ImageButton(new TextureRegionDrawable(generalAtlas.findRegion("option_button")));
 		oBtn.setButtonSize(55, 55);
@@ -403,7 +394,7 @@ public class MenuScreen extends AbstractScreen {
 				mBtn.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						game.player.music = game.player.music ? false : true;
+						game.player.music = !game.player.music;
 						mBtn.setText(game.player.music ? "Music ON" : "Music OFF");
 						game.saveGame();
 						// Music takes effect at once. The sound toggle only flips the flag.
@@ -417,7 +408,7 @@ public class MenuScreen extends AbstractScreen {
 				sBtn.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						game.player.sound = game.player.sound ? false : true;
+						game.player.sound = !game.player.sound;
 						sBtn.setText(game.player.sound ? "Sound ON" : "Sound OFF");
 						game.saveGame();
 					}
@@ -504,12 +495,12 @@ public class MenuScreen extends AbstractScreen {
 						if(itemHolder.getState()) {
 							//back the coin
 							game.player.addCoin(itemHolder.getCoin());
-							itemHolder.setState(!itemHolder.getState() ? true : false);
+							itemHolder.setState(!itemHolder.getState());
 						}
 						else {
 							//check coin
 							if(game.player.buyItem(itemHolder.getCoin())) {
-								itemHolder.setState(!itemHolder.getState() ? true : false);
+								itemHolder.setState(!itemHolder.getState());
 							}
 							else
 								showNotEnoughCoinDialog();
