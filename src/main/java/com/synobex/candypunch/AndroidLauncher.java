@@ -273,11 +273,11 @@ public class AndroidLauncher extends AndroidApplication implements ApiResolver, 
 	@Override
 	public int checkShare(){
 		int reward = 0;
-		SharedPreferences share = getSharedPreferences("game", MODE_PRIVATE);
-		if(this.share == 2){
-			long lastRealTime = share.getLong("last_share_real_time", 0);
+		SharedPreferences prefs = getSharedPreferences("game", MODE_PRIVATE);
+		if(share == 2){
+			long lastRealTime = prefs.getLong("last_share_real_time", 0);
 			// The default of minus one day makes the boot-time gap large for a first share.
-			long lastBootTime = share.getLong("last_share_boot_time", 0 - 24*60*60*1000);
+			long lastBootTime = prefs.getLong("last_share_boot_time", 0 - 24*60*60*1000);
 			long currentRealTime = System.currentTimeMillis();
 			long currentBootTime = SystemClock.elapsedRealtime();
 			// Days since the epoch in UTC, 86400000 ms each, e.g. 23:59 and 00:01 UTC count as
@@ -286,12 +286,12 @@ public class AndroidLauncher extends AndroidApplication implements ApiResolver, 
 			int today = (int)(currentRealTime / 86400000L);
 			
 			// Times are stored before deciding, so a share that comes too soon restarts the wait.
-			share.edit().
+			prefs.edit().
 			putLong("last_share_real_time", System.currentTimeMillis()).
 			putLong("last_share_boot_time", SystemClock.elapsedRealtime()).	
 			commit();
 			// Reset so one return from sharing is judged at most once.
-			this.share = 0;
+			share = 0;
 			// A reward needs a new UTC day and either a reboot (boot clock went back) or more than
 			// two hours (7200000 ms) of uptime since the last share.
 			if(today - lastDay >= 1 && (currentBootTime < lastBootTime || currentBootTime - lastBootTime > 7200000L)){
@@ -299,7 +299,7 @@ public class AndroidLauncher extends AndroidApplication implements ApiResolver, 
 			}
 			else reward = -1;		
 		}
-		else this.share = 0;
+		else share = 0;
 		
 		return reward;
 	}

@@ -39,41 +39,41 @@ public class UI {
 	 */
 	private void generate(Styler[] styler, Object parent, Skin skin, ClickListener listener){
 		
-		for(Styler y:styler)
+		for(Styler entry:styler)
 		{
-			Actor e;
-			if("button".equals(y.type))
-				e = new TextButton(y.text, skin, y.style);
-			else if("label".equals(y.type))
-				e = new Label(y.text, skin,y.style);
+			Actor actor;
+			if("button".equals(entry.type))
+				actor = new TextButton(entry.text, skin, entry.style);
+			else if("label".equals(entry.type))
+				actor = new Label(entry.text, skin,entry.style);
 			else
 			{
-				e = new Group();
-				generate(y.child, e, skin, listener);
+				actor = new Group();
+				generate(entry.child, actor, skin, listener);
 				
 			}
 			// Ids feed find(). A repeated id replaces the earlier map entry.
-			if(y.id!=null){
-				e.setName(y.id);
-				mapActor.put(y.id, e);
+			if(entry.id!=null){
+				actor.setName(entry.id);
+				mapActor.put(entry.id, actor);
 			}
 			
 			// One listener instance is shared by every generated actor, groups included.
 			if(listener!=null)
-				e.addListener(listener);
+				actor.addListener(listener);
 			
-			if(y.data!=null)
-				e.setUserObject(y.data);
-			if(y.pos!=null)
-				e.setPosition(y.pos[0], y.pos[1]);
-			if(y.size!=null)
-				e.setSize(y.size[0], y.size[1]);
+			if(entry.data!=null)
+				actor.setUserObject(entry.data);
+			if(entry.pos!=null)
+				actor.setPosition(entry.pos[0], entry.pos[1]);
+			if(entry.size!=null)
+				actor.setSize(entry.size[0], entry.size[1]);
 			
 			// The parent must be a Stage or a Group, or this cast throws.
 			if(parent instanceof Stage)
-				((Stage)parent).addActor(e);
+				((Stage)parent).addActor(actor);
 			else 
-				((Group)parent).addActor(e);
+				((Group)parent).addActor(actor);
 			
 			
 		}
@@ -95,40 +95,40 @@ public class UI {
 		int i=0;
 		// Starting at 1 keeps the first level unlocked.
 		int star = 1;
-		for(Styler y:styler)
+		for(Styler entry:styler)
 		{
-			if("level".equals(y.type)){
-				Actor e;
+			if("level".equals(entry.type)){
+				Actor actor;
 				Game game = (Game)Gdx.app.getApplicationListener();
 				// a level is open when the previous level has at least one star
 				boolean unlocked = star>0;
 				// i counts every entry, not just levels, so player.levels is indexed by position
 				// in the file.
 				star = game.player.levels.get(i).star;
-				e = new LevelButton(y.text, star,atlas, font,unlocked);
+				actor = new LevelButton(entry.text, star,atlas, font,unlocked);
 				
-				if(y.id!=null){
-					e.setName(y.id);
-					mapActor.put(y.id, e);
+				if(entry.id!=null){
+					actor.setName(entry.id);
+					mapActor.put(entry.id, actor);
 				}
 				
 				if(listener!=null)
-					e.addListener(listener);
+					actor.addListener(listener);
 				
-				if(y.data!=null)
-					e.setUserObject(y.data);
-				if(y.pos!=null)
-					e.setPosition(y.pos[0], y.pos[1]);
-				if(y.size!=null)
-					e.setSize(y.size[0], y.size[1]);
+				if(entry.data!=null)
+					actor.setUserObject(entry.data);
+				if(entry.pos!=null)
+					actor.setPosition(entry.pos[0], entry.pos[1]);
+				if(entry.size!=null)
+					actor.setSize(entry.size[0], entry.size[1]);
 	
 				// Staggered fade-in. The entry at index 3 waits 0.6s, then fades in over 0.5s.
-				e.addAction(Actions.sequence(
+				actor.addAction(Actions.sequence(
 				        Actions.alpha(0f),
 				        Actions.delay(0.2f * i),
 				        Actions.alpha(1f, 0.5f, Interpolation.sineOut)));
 				
-				parent.addActor(e);	
+				parent.addActor(actor);	
 			}
 			i++;	
 		}

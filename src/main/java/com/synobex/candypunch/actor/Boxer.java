@@ -54,11 +54,11 @@ public abstract class Boxer extends AnimatedActor{
 		
 	}
 	
-	public void addBoxerListener(BoxerListener e){
-		listeners.add(e);
+	public void addBoxerListener(BoxerListener listener){
+		listeners.add(listener);
 	}
-	public void removeBoxerListener(BoxerListener e){
-		listeners.remove(e);
+	public void removeBoxerListener(BoxerListener listener){
+		listeners.remove(listener);
 	}
 	@Override
 	public void act(float delta) {
@@ -69,8 +69,8 @@ public abstract class Boxer extends AnimatedActor{
 			if(getActions().size==0){
 				actionCheck = false;
 				actionNum = getActions().size;
-				for(BoxerListener e :listeners){
-					e.onAllActionComplete();					
+				for(BoxerListener listener :listeners){
+					listener.onAllActionComplete();					
 				}
 			}
 		}else if(actionNum!=getActions().size){
@@ -93,8 +93,8 @@ public abstract class Boxer extends AnimatedActor{
 		return isFreeze;
 	}
 	
-	public void setOpponent(Boxer e){
-		this.opponent = e;
+	public void setOpponent(Boxer opponent){
+		this.opponent = opponent;
 	}
 	
 	/**
@@ -109,9 +109,9 @@ public abstract class Boxer extends AnimatedActor{
 			specialGauge = 0.0f;
 		}
 		
-		for(BoxerListener y: listeners){
+		for(BoxerListener listener: listeners){
 			
-			y.onSpecialGaugeChange(g);
+			listener.onSpecialGaugeChange(g);
 			
 		}
 	}
@@ -133,8 +133,8 @@ public abstract class Boxer extends AnimatedActor{
 			break;
 		}
 		
-		for(BoxerListener y: listeners){
-			y.onSpecialAttack(0, 0.0f);
+		for(BoxerListener listener: listeners){
+			listener.onSpecialAttack(0, 0.0f);
 		}
 		
 	}
@@ -145,8 +145,8 @@ public abstract class Boxer extends AnimatedActor{
 			Missile m = Missile.pool.obtain();
 			m.prepare(this, opponent, item);
 			getStage().addActor(m);
-			for(BoxerListener y: listeners){
-				y.onItemAttack(item);
+			for(BoxerListener listener: listeners){
+				listener.onItemAttack(item);
 			}
 		}
 		
@@ -165,8 +165,8 @@ public abstract class Boxer extends AnimatedActor{
 				getStage().addActor(m);
 			}
 			
-			for(BoxerListener y: listeners){
-				y.onAttack(i);
+			for(BoxerListener listener: listeners){
+				listener.onAttack(i);
 			}
 		}
 		
@@ -177,8 +177,8 @@ public abstract class Boxer extends AnimatedActor{
 	 */
 	public void attacked(int candy){
 
-		for(BoxerListener y: opponent.listeners){
-			y.onAttacked(candy);
+		for(BoxerListener listener: opponent.listeners){
+			listener.onAttacked(candy);
 		}
 		
 	}
@@ -197,8 +197,8 @@ public abstract class Boxer extends AnimatedActor{
 			break;
 		}
 		
-		for(BoxerListener y: listeners){
-			y.onHit(power, type);
+		for(BoxerListener listener: listeners){
+			listener.onHit(power, type);
 		}
 	}
 	
@@ -212,8 +212,8 @@ public abstract class Boxer extends AnimatedActor{
 		else if(this.health<0)
 			this.health = 0;
 
-		for(BoxerListener y : listeners){
-			y.onHealthChange(health);
+		for(BoxerListener listener : listeners){
+			listener.onHealthChange(health);
 		}
 	}
 	

@@ -6,24 +6,24 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ConnectionScreen extends AbstractScreen {
     float timer;
-    Actor splashLogo;
-    Texture splashTexture;
+    Actor logo;
+    Texture logoTexture;
 
     @Override
     protected void createAsync() {
-        splashTexture = game.asset.get("img/logo.png");
+        logoTexture = game.asset.get("img/logo.png");
         setBackground("img/general_bg.png");
 
-        splashLogo = new Actor() {
+        logo = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(splashTexture, getX(), getY(), getWidth(), getHeight());
+                batch.draw(logoTexture, getX(), getY(), getWidth(), getHeight());
             }
         };
 
-        splashLogo.setBounds(0, 0, 320, 475);
-        splashLogo.setPosition(100, 30);
-        stage.addActor(splashLogo);
+        logo.setBounds(0, 0, 320, 475);
+        logo.setPosition(100, 30);
+        stage.addActor(logo);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ConnectionScreen extends AbstractScreen {
         super.dispose();
         // Runs via hide() when moving to StoryScreen. It frees the logo texture and unloads the
         // pre-menu assets.
-        splashTexture.dispose();
+        logoTexture.dispose();
         game.asset.unloadBeforeMenuAsset();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.games.Games;
+import com.synobex.candypunch.Constant;
 import com.synobex.candypunch.Host;
 import com.synobex.candypunch.Level;
 import com.synobex.candypunch.Player;
@@ -33,7 +34,7 @@ public class MatchTest {
 	/** Beats every enemy of the match by lowering its health, until the finish dialog shows. */
 	void beat(GameScreen screen) {
 		for (int i = 0; i < 600 && host.button("Continue") == null; i++) {
-			if (screen.getState() == 2) screen.getEnemy().addHealth(-screen.getEnemy().getHealth());
+			if (screen.getState() == Constant.STATE_RUN) screen.getEnemy().addHealth(-screen.getEnemy().getHealth());
 			host.frame();
 		}
 	}
@@ -78,12 +79,12 @@ public class MatchTest {
 		host.tap(host.stage().getRoot().findActor("level1"));
 		host.tap("Play");
 		GameScreen screen = host.until(GameScreen.class);
-		assertEquals(0, screen.getState());
+		assertEquals(Constant.STATE_HELP, screen.getState());
 		host.tapAt(260, 400);
 		assertFalse(host.game.player.gameHelp);
-		assertEquals(1, screen.getState());
+		assertEquals(Constant.STATE_READY, screen.getState());
 		host.run(2.2f);
-		assertEquals(2, screen.getState());
+		assertEquals(Constant.STATE_RUN, screen.getState());
 
 		EnemyBoxer enemy = screen.getEnemy();
 		float full = enemy.getHealth();
@@ -118,10 +119,10 @@ public class MatchTest {
 		EnemyBoxer first = screen.getEnemy();
 		first.addHealth(-first.getHealth());
 		host.frame();
-		assertEquals(6, screen.getState());
+		assertEquals(Constant.STATE_ENEMY_CHANGE, screen.getState());
 		host.run(0.7f);
 		assertNotSame(first, screen.getEnemy());
-		assertEquals(2, screen.getState());
+		assertEquals(Constant.STATE_RUN, screen.getState());
 		int xp = player.getLevelXp();
 		beat(screen);
 		int score = screen.getScore();
@@ -158,15 +159,15 @@ public class MatchTest {
 		host.toMenu();
 		GameScreen screen = host.play(1);
 		host.back();
-		assertEquals(3, screen.getState());
+		assertEquals(Constant.STATE_PAUSED, screen.getState());
 		assertNotNull(host.button("Help"));
 		assertTrue(host.bannerShown());
 		host.tap("Continue");
-		assertEquals(2, screen.getState());
+		assertEquals(Constant.STATE_RUN, screen.getState());
 		assertFalse(host.bannerShown());
 
 		host.leaveAndReturn(null);
-		assertEquals(3, screen.getState());
+		assertEquals(Constant.STATE_PAUSED, screen.getState());
 		host.tap("Menu");
 		host.until(MenuScreen.class);
 	}
