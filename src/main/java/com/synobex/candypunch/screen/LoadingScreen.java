@@ -11,8 +11,8 @@ public class LoadingScreen extends AbstractScreen {
 	AbstractScreen nextScreen;
 	BitmapFont font;
 	/**
-	 * 0 loads game assets, 1 menu assets, 2 replaces menu with game, 3 story. Any other value
-	 * queues nothing.
+	 * One of Constant's LOAD_ kinds: game assets, menu assets, menu replaced with game, or story.
+	 * Any other value queues nothing.
 	 */
 	int toLoad;
 	String loadingStr;

@@ -315,8 +315,6 @@ public class MenuScreen extends AbstractScreen {
 					boolean useCoin = (Boolean) object;
 					hideDialog(this);
 					if(useCoin) {
-						// 200 must match the button label and the refund in the level dialog's
-						// cancel branch.
 						if(game.player.buyItem(Constant.COIN_TO_PLAY))
 							showLevelDialog(true);
 						else
